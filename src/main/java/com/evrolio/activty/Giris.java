@@ -143,7 +143,7 @@ public class Giris extends Activity
 				.getDefaultSharedPreferences(this);
 		soundEnabled = sharedPrefs.getBoolean("ses", true);
 
-		questionCount = helper.loadQuestionCount(this);
+		questionCount = helper.getQuestionCount(this);
 
 		if (soundEnabled && !soundLoaded)
 		{
@@ -220,7 +220,7 @@ public class Giris extends Activity
 		adLayout = (LinearLayout) findViewById(R.id.ads);
 		// The banner goes up three seconds after setup and only when a network is present; any
 		// failure while building it is swallowed and the layout stays visible but empty.
-		if (AppHelper.hasNetwork(this))
+		if (AppHelper.canShowAds(this))
 		{
 			Handler handler = new Handler();
 			Runnable r = new Runnable()

@@ -29,10 +29,10 @@ import android.widget.TextView;
 
 import com.evrolio.multiptable.R;
 
-import app.core.model.AnswerRecord;
-import app.core.util.AdManager;
-import app.core.util.SoundPlayer;
-import app.core.util.AppHelper;
+import app.common.model.AnswerRecord;
+import app.common.util.AdManager;
+import app.common.util.SoundPlayer;
+import app.common.util.AppHelper;
 
 import java.util.ArrayList;
 
@@ -236,7 +236,7 @@ public class Ogren extends Activity {
     public void attachBaseContext(Context base) {
         // The base context is wrapped before the activity uses it, so resources resolve through
         // the wrapper.
-        super.attachBaseContext(AdsApplication.contextWrapper.wrap(base));
+        super.attachBaseContext(AdsApplication.adManager.updateLocale(base));
     }
 
     @Override
@@ -313,7 +313,7 @@ public class Ogren extends Activity {
         });
 
         TextView karnevalText = (TextView) findViewById(R.id.txt_title);
-        karnevalText.setTypeface(Giris.titleTypeface);
+        karnevalText.setTypeface(Giris.chalkTypeface);
 
         imgVazgec.setOnClickListener(new View.OnClickListener() {
     		@Override
@@ -376,7 +376,7 @@ public class Ogren extends Activity {
 
         		// The test screen reads the table from this static field instead of an Intent
         		// extra, so it must be assigned before startActivity.
-        		OgrenTestA.multiplier = currentTable;
+        		OgrenTestA.carpan = currentTable;
 
                 Class targetClass = OgrenTestA.class;
 
@@ -582,7 +582,7 @@ public class Ogren extends Activity {
 
             Display display = activity.getWindowManager().getDefaultDisplay();
 
-            AdManager.loadBanner(activity.adContainer, display);
+            AdManager.showBanner(activity.adContainer, display);
 
         } catch (Exception ex) {
 

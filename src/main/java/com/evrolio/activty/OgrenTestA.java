@@ -28,10 +28,10 @@ import android.widget.Toast;
 
 import com.evrolio.multiptable.R;
 
-import app.core.model.QuestionItem;
-import app.core.util.AdManager;
-import app.core.util.SoundPlayer;
-import app.core.util.AppHelper;
+import app.common.model.QuestionItem;
+import app.common.util.AdManager;
+import app.common.util.SoundPlayer;
+import app.common.util.AppHelper;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class OgrenTestA extends Activity {
 	 @Override
   public void attachBaseContext(Context base) {
     // The base context is wrapped by the application's ad manager before the activity uses it.
-    super.attachBaseContext(AdsApplication.adManager.wrapContext(base));
+    super.attachBaseContext(AdsApplication.adManager.updateLocale(base));
   }
 	
 	/**
@@ -154,7 +154,7 @@ public class OgrenTestA extends Activity {
 		final ImageView geri = (ImageView) findViewById(R.id.img_geri);
 		adView = (LinearLayout) findViewById(R.id.reklam); //adView ekle
  	//online işlemleri
-		if (Giris.helper.isOnline(this)) {
+		if (Giris.helper.canShowAds(this)) {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					adView.post(new Runnable() {
@@ -731,11 +731,11 @@ public class OgrenTestA extends Activity {
 
  
 /**
- * Plays only when sound is enabled in Giris.snd. Elsewhere the codes used are 1 for taps, 2 for a
+ * Plays only when sound is enabled in Giris.soundEnabled. Elsewhere the codes used are 1 for taps, 2 for a
  * correct answer and 3 for a wrong one.
  */
 public final void playSound(int buton) {
-	if (Giris.snd) {
+	if (Giris.soundEnabled) {
 		SoundPlayer.play(buton, 1f);
 	}
 }

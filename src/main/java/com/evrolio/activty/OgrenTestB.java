@@ -25,10 +25,10 @@ import android.widget.Toast;
 
 import com.evrolio.multiptable.R;
 
-import lib.common.model.QuestionItem;
-import lib.common.helper.AdManager;
-import lib.common.helper.SoundPlayer;
-import lib.common.helper.AppHelper;
+import app.common.model.QuestionItem;
+import app.common.util.AdManager;
+import app.common.util.SoundPlayer;
+import app.common.util.AppHelper;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class OgrenTestB extends Activity {
     @Override // android.app.Activity
     public void attachBaseContext(Context newBase) {
         // The base context is wrapped through the ad manager before the activity uses it.
-        Context wrappedContext = AdsApplication.adManager.wrapContext(newBase);
+        Context wrappedContext = AdsApplication.adManager.updateLocale(newBase);
         super.attachBaseContext(wrappedContext);
     }
 
@@ -88,7 +88,7 @@ public class OgrenTestB extends Activity {
             // The answer times the multiplier equals the product, so the first question shows the
             // same "=product" text that later questions read from the product field.
             int firstQuestionAnswer = OgrenTestB.questions.get(0).answer * OgrenTestB.multiplier;
-            OgrenTestB.this.questionText.setText(String.valueOf(OgrenTestB.questions.get(0).prompt));
+            OgrenTestB.this.questionText.setText(String.valueOf(OgrenTestB.questions.get(0).question));
             OgrenTestB.this.correctAnswerText.setText("=" + firstQuestionAnswer);
         }
     }
@@ -122,7 +122,7 @@ public class OgrenTestB extends Activity {
                     this.showResultDialog(0);
                 }
             } else {
-                this.questionText.setText(String.valueOf(questions.get(this.questionIndex + 1).prompt));
+                this.questionText.setText(String.valueOf(questions.get(this.questionIndex + 1).question));
                 this.answerText.setText("?");
                 this.correctAnswerText.setText("=" + questions.get(this.questionIndex + 1).product);
                 // Index + 2 is the one-based number of the question now shown. Moving from index 0
@@ -307,7 +307,7 @@ public class OgrenTestB extends Activity {
         try {
             context.adManager = new AdManager(context);
             Display display = context.getWindowManager().getDefaultDisplay();
-            AdManager.loadBanner(context.adContainer, display);
+            AdManager.showBanner(context.adContainer, display);
         } catch (Exception e) {
         }
     }
@@ -341,7 +341,7 @@ public class OgrenTestB extends Activity {
             if (!uniquePositions.contains(randomPosition)) {
                 uniquePositions.add(randomPosition);
                 QuestionItem question = new QuestionItem();
-                question.prompt = shuffledValues[randomPosition];
+                question.question = shuffledValues[randomPosition];
 
                 int multiplierValue = multiplier;
                 // With multiplier 7 and index 3, the prompt is "7x", the product is 28 and the

@@ -29,16 +29,15 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SeekBarPreference;
 
-import c.l.d.o;
-import c.l.d.u;
-import c.r.f;
-import c.r.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.evrolio.multiptable.R;
 
-import core.common.util.AdManager;
-import core.common.util.AppHelper;
-import core.common.util.SoundPlayer;
+import app.common.util.AdManager;
+import app.common.util.AppHelper;
+import app.common.util.SoundPlayer;
 
 import java.net.URLEncoder;
 import java.util.Locale;
@@ -54,7 +53,7 @@ public class SettingsActivity extends BaseActivity {
     public void attachBaseContext(Context newBase)
     {
         // The base context is wrapped by the ad manager before the activity uses it.
-        super.attachBaseContext(AdsApplication.adManager.wrapContext(newBase));
+        super.attachBaseContext(AdsApplication.adManager.updateLocale(newBase));
     }
 
     /**
@@ -66,7 +65,7 @@ public class SettingsActivity extends BaseActivity {
         try {
             activity.adManager = new AdManager(activity);
             Display display = activity.getWindowManager().getDefaultDisplay();
-            AdManager.loadBannerSafely(activity.adContainer, display);
+            AdManager.showBanner(activity.adContainer, display);
         } catch (Exception ignored) {}
     }
 
@@ -118,15 +117,15 @@ public class SettingsActivity extends BaseActivity {
 
         String title = getResources().getString(R.string.options);
 
-        ActionBar ab = r();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            r().m(ActionBar.DISPLAY_SHOW_CUSTOM);
-            r().j(R.layout.custom_titlebar);
-            ab.l(true);
-            ab.i(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
-            Toolbar parent = (Toolbar) ab.c().findViewById(R.id.toolbar);
+            getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            getSupportActionBar().setCustomView(R.layout.custom_titlebar);
+            ab.setDisplayShowCustomEnabled(true);
+            ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+            Toolbar parent = (Toolbar) ab.getCustomView().findViewById(R.id.toolbar);
             parent.setTitle(title);
-            ab.f();
+            ab.hide();
         }
 
         try
@@ -154,7 +153,7 @@ public class SettingsActivity extends BaseActivity {
         text_title.setTypeface(Giris.chalkTypeface);
 
         adContainer = findViewById(R.id.ads);
-        boolean isOnline = Giris.helper.isConnected(SettingsActivity.this);
+        boolean isOnline = Giris.helper.canShowAds(SettingsActivity.this);
 
         if (!isOnline) {
             adContainer.setVisibility(View.GONE);
@@ -173,12 +172,11 @@ public class SettingsActivity extends BaseActivity {
             });
         }
 
-        // The fragment replaces whatever is in the container; the operation code passed in is 2.
-        o fragmentManager = m();
-        u transaction = new c.l.d.a(fragmentManager);
-        // 2 is the replace operation
-        transaction.e(R.id.container, new SettingsFragment(), null, 2);
-        transaction.d();
+        // The fragment replaces whatever is in the container.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, new SettingsFragment());
+        transaction.commit();
 	}
     @Override
     public void onDestroy()
@@ -197,7 +195,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
 
-    public static class SettingsFragment extends f
+    public static class SettingsFragment extends PreferenceFragmentCompat
     {
         public Preference feedbackPref;
         public Preference exitPref;
@@ -213,13 +211,13 @@ public class SettingsActivity extends BaseActivity {
          */
         public static boolean isExitConfirmEnabled(Context context)
         {
-            j.d(context, R.xml.settings_preferences, false);
+            androidx.preference.PreferenceManager.setDefaultValues(context, R.xml.settings_preferences, false);
             return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("cikis", true);
         }
 
         public static String getSavedLanguage(Context context)
         {
-            j.d(context, R.xml.settings_preferences, false);
+            androidx.preference.PreferenceManager.setDefaultValues(context, R.xml.settings_preferences, false);
             // When nothing is stored, the app_lan string is used, and it must hold a numeric index
             // for the parseInt calls that follow.
             return PreferenceManager.getDefaultSharedPreferences(context).getString("dil",context.getResources().getString(R.string.app_lan));
@@ -227,7 +225,7 @@ public class SettingsActivity extends BaseActivity {
 
         public static void playSoundIfEnabled(Context context, int soundId)
         {
-            j.d(context, R.xml.settings_preferences, false);
+            androidx.preference.PreferenceManager.setDefaultValues(context, R.xml.settings_preferences, false);
             boolean isSoundEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("ses", true);
 
             if(isSoundEnabled)
@@ -237,16 +235,16 @@ public class SettingsActivity extends BaseActivity {
         }
 
         @Override
-        public void A0(Bundle savedInstanceState, String rootKey)
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
         {
-            // W is the preference manager set up by the fragment's own onCreate, so this method
+            // The preference manager is set up by the fragment's own onCreate, so this method
             // can only run after it.
-            if (W == null) {
+            if (getPreferenceManager() == null) {
                 throw new RuntimeException("This should be called after super.onCreate.");
             }
-            PreferenceScreen prefScreen = W.c(m(),R.xml.settings_preferences, null);
+            PreferenceScreen prefScreen = getPreferenceManager().inflateFromResource(getContext(),R.xml.settings_preferences, null);
             if (rootKey != null) {
-                Preference pref = prefScreen.a0(rootKey);
+                Preference pref = prefScreen.findPreference(rootKey);
                 if (pref instanceof PreferenceScreen) {
                     prefScreen = (PreferenceScreen) pref;
                 } else {
@@ -254,44 +252,24 @@ public class SettingsActivity extends BaseActivity {
                 }
             }
 
-            final j prefMan = W;
-
-            // manually set the preference screen, also checking against the existing one
-            boolean isChanged = (prefScreen != prefMan.i);
-            PreferenceScreen oldScreen = prefMan.i;
-            if (prefScreen != oldScreen) {
-                if (oldScreen != null) {
-                    oldScreen.J();
-                }
-                prefMan.i = prefScreen;
-                isChanged = true;
-            }
-
-            // Y marks that the screen needs binding; message 1 is posted only once, so repeated
-            // changes do not queue duplicate binds.
-            if (isChanged && prefScreen != null) {
-                Y = true;
-                if (Z && !c0.hasMessages(1)) {
-                    c0.obtainMessage(1).sendToTarget();
-                }
-            }
+            setPreferenceScreen(prefScreen);
 
             // These keys must match the ones in R.xml.settings_preferences; a missing key yields
             // null and the listener setup below would fail.
-            exitPref = W.i.a0("cikis");
-            soundPref = W.i.a0("ses");
-            feedbackPref = W.i.a0("feedback");
-            versionPref = W.i.a0("version");
-            questionCountPref = W.i.a0("sorusayisi");
-            languagePref = W.i.a0("dil");
-            appPref =  W.i.a0("app");
+            exitPref = findPreference("cikis");
+            soundPref = findPreference("ses");
+            feedbackPref = findPreference("feedback");
+            versionPref = findPreference("version");
+            questionCountPref = findPreference("sorusayisi");
+            languagePref = findPreference("dil");
+            appPref =  findPreference("app");
 
             // The stored language value is an index into R.array.dil_array, so it must stay within
             // that array's length; a non-numeric value throws NumberFormatException here.
-            int savedInex = Integer.parseInt(getSavedLanguage(j()));
-            languagePref.X(u().getStringArray(R.array.dil_array)[savedInex]);
+            int savedInex = Integer.parseInt(getSavedLanguage(getContext()));
+            languagePref.setSummary(getResources().getStringArray(R.array.dil_array)[savedInex]);
 
-            Context appContext = j();
+            Context appContext = getContext();
             // If the package lookup fails, info stays null and reading versionName below throws.
             PackageInfo info = null;
             try
@@ -299,20 +277,20 @@ public class SettingsActivity extends BaseActivity {
                 info = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
             }
             catch (PackageManager.NameNotFoundException ignored) {}
-            versionPref.X(info.versionName);
-            questionCountPref.X(String.valueOf(Giris.helper.getQuestionCount(j())));
+            versionPref.setSummary(info.versionName);
+            questionCountPref.setSummary(String.valueOf(Giris.helper.getQuestionCount(getContext())));
 
-            SeekBarPreference sbp = (SeekBarPreference) d("sorusayisi");
+            SeekBarPreference sbp = (SeekBarPreference) findPreference("sorusayisi");
             if (sbp != null)
             {
                 // The seek bar's minimum is 10, and it starts at the question count currently held
                 // by the helper.
-                sbp.a0(10);
-                sbp.b0(Giris.helper.getQuestionCount(j()));
+                sbp.setMin(10);
+                sbp.setValue(Giris.helper.getQuestionCount(getContext()));
 
-                sbp.V(new Preference.c_2() {
+                sbp.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
-                    public boolean a(Preference preference, Object newValue)
+                    public boolean onPreferenceChange(Preference preference, Object newValue)
                     {
                         // Only Integer values are accepted; anything else is rejected by returning
                         // false, so the preference keeps its old value.
@@ -326,10 +304,10 @@ public class SettingsActivity extends BaseActivity {
                                 // "set_pref_text", not only to the default preferences the seek
                                 // bar uses; commit writes synchronously before the summary is
                                 // updated.
-                                SharedPreferences.Editor editor = j().getSharedPreferences("com.evrolio.util", Context.MODE_PRIVATE).edit();
+                                SharedPreferences.Editor editor = getContext().getSharedPreferences("com.evrolio.util", Context.MODE_PRIVATE).edit();
                                 editor.putInt("set_pref_text", progress);
                                 editor.commit();
-                                questionCountPref.X(newValue.toString());
+                                questionCountPref.setSummary(newValue.toString());
                             }
                             catch (NumberFormatException nfe)
                             {
@@ -340,7 +318,7 @@ public class SettingsActivity extends BaseActivity {
                             // accepted.
                             if (progress < 10)
                             {
-                                sbp.c0(10, true);
+                                sbp.setValue(10);
                             }
 
                             return true;
@@ -353,47 +331,47 @@ public class SettingsActivity extends BaseActivity {
 
             // Returning true lets the new index be stored before the activity closes, so the next
             // launch reads it in getSavedLanguage and applies the matching locale.
-            languagePref.V(new Preference.c_2()
+            languagePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
             {
                 @Override
-                public boolean a(Preference preference, Object newValue)
+                public boolean onPreferenceChange(Preference preference, Object newValue)
                 {
-                    playSoundIfEnabled(j(), 1);
+                    playSoundIfEnabled(getContext(), 1);
 
                     int savedInex = Integer.parseInt(newValue.toString());
-                    languagePref.X(u().getStringArray(R.array.dil_array)[savedInex]);
+                    languagePref.setSummary(getResources().getStringArray(R.array.dil_array)[savedInex]);
                     // Finishing the settings activity is how the language change takes effect;
                     // currentActivity must point at a live SettingsActivity when this runs.
                     currentActivity.finish();
                     return true;
                 }
             });
-            exitPref.V(new Preference.c_2() {
+            exitPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
                 @Override
-                public boolean a(Preference preference, Object newValue)
+                public boolean onPreferenceChange(Preference preference, Object newValue)
                 {
-                    playSoundIfEnabled(j(), 1);
+                    playSoundIfEnabled(getContext(), 1);
                     return true;
                 }
             });
-            soundPref.V(new Preference.c_2()
+            soundPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
             {
                 @Override
-                public boolean a(Preference preference, Object newValue)
+                public boolean onPreferenceChange(Preference preference, Object newValue)
                 {
-                    playSoundIfEnabled(j(), 1);
+                    playSoundIfEnabled(getContext(), 1);
                     return true;
                 }
             });
-            appPref.W(new Preference.d_2()
+            appPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
             {
 
                 @Override
-                public boolean a(Preference preference)
+                public boolean onPreferenceClick(Preference preference)
                 {
-                    playSoundIfEnabled(j(), 1);
-                    Context context = j();
+                    playSoundIfEnabled(getContext(), 1);
+                    Context context = getContext();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://search?q=pub:ExampleStudio"));
                     // fall back to the web store when no market app handles the link
@@ -410,12 +388,12 @@ public class SettingsActivity extends BaseActivity {
                 }
             });
 
-            feedbackPref.W(new Preference.d_2() {
+            feedbackPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean a(Preference preference)
+                public boolean onPreferenceClick(Preference preference)
                 {
-                    playSoundIfEnabled(j(), 1);
-                    Context context = j();
+                    playSoundIfEnabled(getContext(), 1);
+                    Context context = getContext();
                     String subject = "[" + context.getResources().getString(R.string.app_name) + " "
                             + context.getResources().getString(R.string.feedback) + "]";
                     Intent intent = new Intent(Intent.ACTION_SENDTO);

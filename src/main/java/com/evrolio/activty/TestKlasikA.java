@@ -34,10 +34,10 @@ import android.widget.TextView;
 
 import com.evrolio.multiptable.R;
 
-import lib.common.model.AnswerRecord;
-import lib.common.model.QuestionItem;
-import lib.common.util.AdManager;
-import lib.common.util.SoundPlayer;
+import app.common.model.AnswerRecord;
+import app.common.model.QuestionItem;
+import app.common.util.AdManager;
+import app.common.util.SoundPlayer;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class TestKlasikA extends Activity {
 
 	@Override
 	public void attachBaseContext(Context base) {
-		super.attachBaseContext(AdsApplication.adManager.wrapContext(base));
+		super.attachBaseContext(AdsApplication.adManager.updateLocale(base));
 	}
 	/**
 	 * Builds all 120 facts (multiplicands 1 to 12, multipliers 1 to 10) with ids 1 to 120, then
@@ -130,7 +130,7 @@ public class TestKlasikA extends Activity {
 	}
 
 	public final void playSound(int sound) {
-		if(Giris.ses_ac) SoundPlayer.play(sound, 1.0f);
+		if(Giris.soundEnabled) SoundPlayer.play(sound, 1.0f);
 	}
 
 	/**
@@ -400,11 +400,11 @@ public class TestKlasikA extends Activity {
 		});
 		TextView txt_baslik=(TextView)findViewById(R.id.txt_title);
 		txt_baslik.setText(getResources().getString(R.string.giris_4));
-		txt_baslik.setTypeface(Giris.chalk);
+		txt_baslik.setTypeface(Giris.chalkTypeface);
 		btn_cevap= (Button) findViewById(R.id.btn_cevap);
 		btn_cevap.setEnabled(false);
 		txt_s_sayi= (TextView) findViewById(R.id.txt_toplam_soru);
-		txt_s_sayi.setText(String.valueOf("1 / ")+String.valueOf(Giris.toplam_s));
+		txt_s_sayi.setText(String.valueOf("1 / ")+String.valueOf(Giris.questionCount));
 		txt_hata= (TextView) findViewById(R.id.txt_hata);
 		txt_hata.setText("0/0");
 		txt_soru=(TextView) findViewById(R.id.txt_soru);
@@ -499,11 +499,11 @@ public class TestKlasikA extends Activity {
 			btn_cevap.setEnabled(false);
 			// After the last answer the results dialog opens once. The bitti flag keeps a timer
 			// expiry from opening it a second time.
-			if(soru_sayac>Giris.toplam_s) {
+			if(soru_sayac>Giris.questionCount) {
 				if(!bitti) sonuc_goster();
 			}else {
 
-				txt_s_sayi.setText(String.valueOf(soru_sayac)+" / "+String.valueOf(Giris.toplam_s));
+				txt_s_sayi.setText(String.valueOf(soru_sayac)+" / "+String.valueOf(Giris.questionCount));
 				// Each new question refills the progress bar to 100, and showNextQuestion restarts
 				// the 30 s timer.
 				timeLeft=100;
@@ -600,7 +600,7 @@ public class TestKlasikA extends Activity {
 				bitti = false;
 				playSound(1);
 				cevaplar = new ArrayList<AnswerRecord>();
-				txt_s_sayi.setText("1"+ " / "+Giris.toplam_s);
+				txt_s_sayi.setText("1"+ " / "+Giris.questionCount);
 				txt_hata.setText("0/0");
 				timeLeft=100;
 				btnindex1=-1;

@@ -33,10 +33,10 @@ import android.widget.TextView;
 
 import com.evrolio.multiptable.R;
 
-import lib.core.model.AnswerRecord;
-import lib.core.model.QuestionItem;
-import lib.core.util.AdManager;
-import lib.core.util.SoundPlayer;
+import app.common.model.AnswerRecord;
+import app.common.model.QuestionItem;
+import app.common.util.AdManager;
+import app.common.util.SoundPlayer;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class TestKlasikB extends Activity {
 			AnswerRecord answer = new AnswerRecord();
 			// The log row reads like the full equation. For question "7X" with factor 8 the label
 			// becomes "7X8" and the result becomes "=56".
-			answer.label = questionView.getText().toString().trim()	+ String.valueOf(shuffledQuestions.get(questionIndex - 1).factor);
+			answer.question = questionView.getText().toString().trim()	+ String.valueOf(shuffledQuestions.get(questionIndex - 1).factor);
 			answer.result = "=" + String.valueOf(shuffledQuestions.get(questionIndex - 1).product);
 		
 			if (shuffledQuestions.get(questionIndex - 1).factor == Integer.parseInt(answerView.getText().toString().trim())) {
@@ -202,7 +202,7 @@ public class TestKlasikB extends Activity {
 		// The countdown is cancelled before it is started, so each question gets a fresh 30
 		// seconds instead of the remainder of the previous one.
 		countdown.cancel();
-		questionView.setText(shuffledQuestions.get(questionIndex - 1).label);
+		questionView.setText(shuffledQuestions.get(questionIndex - 1).question);
 		correctAnswerView.setText("=" + shuffledQuestions.get(questionIndex - 1).product );
 		answerView.setText("?");
 		countdown.start();
@@ -211,7 +211,7 @@ public class TestKlasikB extends Activity {
 	@Override
 	public void attachBaseContext(Context base) {
 		// Every context this activity uses goes through the ad manager's wrapper.
-		super.attachBaseContext(AdsApplication.adManager.wrapContext(base));
+		super.attachBaseContext(AdsApplication.adManager.updateLocale(base));
 	}
 	
 	@Override
@@ -242,7 +242,7 @@ public class TestKlasikB extends Activity {
 		{
 			self.adManager = new AdManager(self);
 			Display display = self.getWindowManager().getDefaultDisplay();
-			AdManager.loadBanner(self.adContainer, display);
+			AdManager.showBanner(self.adContainer, display);
 		}
 		catch (Exception e)
 		{
@@ -269,7 +269,7 @@ public class TestKlasikB extends Activity {
 				AnswerRecord item = new AnswerRecord();
 				item.id = ++itemId;
 				// For x=7 and y=8 the label is "7X", the factor is 8 and the result is "56".
-				item.label = String.valueOf(x) + "X";
+				item.question = String.valueOf(x) + "X";
 				item.factor = y;
 				item.result = String.valueOf(x * y);
 				allItems.add(item);
@@ -287,7 +287,7 @@ public class TestKlasikB extends Activity {
 			if (!usedIndexes.contains(idx)) {
 				usedIndexes.add(idx);
 				QuestionItem question = new QuestionItem();
-				question.label = allItems.get(idx).label;
+				question.question = allItems.get(idx).question;
 				question.factor = allItems.get(idx).factor;
 				question.product = Integer.parseInt(allItems.get(idx).result);
 				shuffledQuestions.add(question);
@@ -335,7 +335,7 @@ public class TestKlasikB extends Activity {
 				holder = (RowHolder) convertView.getTag();
 			}
 
-			holder.questionText.setText(String.valueOf(answers.get(position).label));
+			holder.questionText.setText(String.valueOf(answers.get(position).question));
 			holder.answerText.setText(String.valueOf(answers.get(position).result));
 
 			if (answerLog.get(position).correct)
@@ -402,7 +402,7 @@ public class TestKlasikB extends Activity {
 							{
 								adManager = new AdManager(TestKlasikB.this);
 								Display display = getWindowManager().getDefaultDisplay();
-								AdManager.loadBanner(adLayout, display);
+								AdManager.showBanner(adLayout, display);
 							}
 							catch (Exception e)
 							{

@@ -31,10 +31,10 @@ import android.widget.TextView;
 
 import com.evrolio.multiptable.R;
 
-import core.common.model.AnswerRecord;
-import core.common.model.QuestionItem;
-import core.common.util.AdManager;
-import core.common.util.SoundPlayer;
+import app.common.model.AnswerRecord;
+import app.common.model.QuestionItem;
+import app.common.util.AdManager;
+import app.common.util.SoundPlayer;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class TestSinavA extends Activity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(AdsApplication.adManager.wrapContext(newBase));
+        super.attachBaseContext(AdsApplication.adManager.updateLocale(newBase));
     }
 
     public void cevapOnClick(View view) {
@@ -275,7 +275,7 @@ public class TestSinavA extends Activity {
         try {
             adBanner = new AdManager(this);
             Display display = getWindowManager().getDefaultDisplay();
-            AdManager.loadBanner(adContainer, display);
+            AdManager.showBanner(adContainer, display);
         } catch (Exception ignored) {
         }
     }
@@ -378,7 +378,7 @@ public class TestSinavA extends Activity {
         adContainer = findViewById(R.id.reklam);
         // Banner loading is delayed by 3 s and then posted to the container. If ads are off, the
         // slot is collapsed with GONE so it takes no space.
-        if (Giris.helper.shouldShowAds(this)) {
+        if (Giris.helper.canShowAds(this)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -517,7 +517,7 @@ public class TestSinavA extends Activity {
         // The ad slot here belongs to the dialog's layout, not the activity's adContainer.
         // adContainer is only used to post the load onto the UI thread.
         final LinearLayout adView = resultDialog.getWindow().findViewById(R.id.reklam);
-        if (Giris.helper.shouldShowAds(this)) {
+        if (Giris.helper.canShowAds(this)) {
             // Ad loading waits 3 s, and any failure is swallowed, so ads can never block or crash
             // the result screen.
             new Handler().postDelayed(new Runnable() {
@@ -529,7 +529,7 @@ public class TestSinavA extends Activity {
                             try {
                                 adBanner = new AdManager(TestSinavA.this);
                                 Display display = getWindowManager().getDefaultDisplay();
-                                AdManager.loadBanner(adView, display);
+                                AdManager.showBanner(adView, display);
                             } catch (Exception ignored) {
                             }
                         }

@@ -32,11 +32,11 @@ import android.widget.TextView;
 
 import com.evrolio.multiptable.R;
 
-import shared.core.model.AnswerRecord;
-import shared.core.model.QuestionItem;
-import shared.core.util.AdManager;
-import shared.core.util.AppHelper;
-import shared.core.util.SoundPlayer;
+import app.common.model.AnswerRecord;
+import app.common.model.QuestionItem;
+import app.common.util.AdManager;
+import app.common.util.AppHelper;
+import app.common.util.SoundPlayer;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class TestSinavB extends Activity {
 
 			// The icon comes from the static results list at the same position as the row, so that
 			// list must be at least as long as items.
-			if (results.get(position).isCorrect == false) {
+			if (results.get(position).correct == false) {
 				holder.resultIcon.setBackgroundResource(correctIncorrectIcons[0]);
 			} else {
 				holder.resultIcon.setBackgroundResource(correctIncorrectIcons[1]);
@@ -245,7 +245,7 @@ public class TestSinavB extends Activity {
 
 				item.id = ++id;
 				item.question = String.valueOf(q + "X");
-				item.multiplier = i;
+				item.factor = i;
 				item.result = String.valueOf(q * i);
 				allQuestions.add(item);
 			}
@@ -267,7 +267,7 @@ public class TestSinavB extends Activity {
 				temp2.add(pos);
 				QuestionItem item = new QuestionItem();
 				item.question = allQuestions.get(pos).question;
-				item.answer = allQuestions.get(pos).multiplier;
+				item.answer = allQuestions.get(pos).factor;
 				item.product = Integer.parseInt(allQuestions.get(pos).result);
 				shuffleFrames.add(item);
 			} else {
@@ -371,7 +371,7 @@ public class TestSinavB extends Activity {
 		layout = (LinearLayout) findViewById(R.id.reklam);
 		// Ads appear 3 seconds after start, posted to the layout's queue. Without ads the banner
 		// area is removed from the layout.
-		if(Giris.helper.shouldShowAds(this))
+		if(Giris.helper.canShowAds(this))
 		{
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
@@ -479,7 +479,7 @@ public class TestSinavB extends Activity {
 	public void attachBaseContext(Context base) {
 		// The base context is wrapped before the activity uses it, so everything it creates goes
 		// through the ad manager's context.
-		super.attachBaseContext(AdsApplication.adManager.wrapContext(base));
+		super.attachBaseContext(AdsApplication.adManager.updateLocale(base));
 	}
 
 	/**
@@ -512,7 +512,7 @@ public class TestSinavB extends Activity {
 			playEffect(2);
 			correctQuestionCount++;
 
-			ans.isCorrect = true;
+			ans.correct = true;
 
 		} else {
 
@@ -521,7 +521,7 @@ public class TestSinavB extends Activity {
 
 			incorrectQuestionCount++;
 
-			ans.isCorrect = false;
+			ans.correct = false;
 		}
 
 		results.add(ans);
@@ -583,7 +583,7 @@ public class TestSinavB extends Activity {
 		// The banner goes into the dialog, while the post below runs through the activity's layout
 		// only to reach the UI thread.
 		final LinearLayout layout = (LinearLayout) exitDialog.getWindow().findViewById(R.id.reklam);
-		if(Giris.helper.shouldShowAds(this))
+		if(Giris.helper.canShowAds(this))
 		{
 			Handler handler = new Handler();
 			// Like onCreate, the banner is requested 3 seconds later and then posted so that it
