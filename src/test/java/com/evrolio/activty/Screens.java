@@ -1,15 +1,21 @@
 package com.evrolio.activty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.evrolio.multiptable.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +60,13 @@ final class Screens
 		return controller;
 	}
 
+	/** Taps a row of the launcher's menu. */
+	static void choose(Activity launcher, int row)
+	{
+		ListView list = launcher.findViewById(R.id.list);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+	}
+
 	static void idle()
 	{
 		shadowOf(Looper.getMainLooper()).idle();
@@ -82,14 +95,76 @@ final class Screens
 			return ((TextView) view).getText().toString();
 		}
 		StringBuilder text = new StringBuilder();
-		if (view instanceof android.view.ViewGroup)
+		if (view instanceof ViewGroup)
 		{
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++)
 			{
 				text.append(texts(group.getChildAt(i)));
 			}
 		}
 		return text.toString();
+	}
+
+	static String text(Activity activity, int id)
+	{
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String text(Dialog dialog, int id)
+	{
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	/** The answer buttons: the keypad's digits are the first ten. */
+	static final int[] BUTTONS = { R.id.btn_cevap0, R.id.btn_cevap1, R.id.btn_cevap2,
+			R.id.btn_cevap3, R.id.btn_cevap4, R.id.btn_cevap5, R.id.btn_cevap6, R.id.btn_cevap7,
+			R.id.btn_cevap8, R.id.btn_cevap9, R.id.btn_cevap10, R.id.btn_cevap11 };
+
+	/** Presses the keypad's digit buttons. */
+	static void type(Activity screen, String digits)
+	{
+		for (char digit : digits.toCharArray())
+		{
+			screen.findViewById(BUTTONS[digit - '0']).performClick();
+		}
+	}
+
+	/**
+	 * The answer the shown question expects: the product of "7X3=", or the missing factor of
+	 * "7X" "=28".
+	 */
+	static int expected(Activity screen)
+	{
+		String[] factors = text(screen, R.id.txt_soru).toUpperCase().replace("=", "").split("X");
+		int first = Integer.parseInt(factors[0]);
+		if (factors.length == 2)
+		{
+			return first * Integer.parseInt(factors[1]);
+		}
+		return Integer.parseInt(text(screen, R.id.txt_dogru_cevap).substring(1)) / first;
+	}
+
+	/** Answers the shown question, right or wrong, on the keypad or with a choice button. */
+	static void answer(Activity screen, boolean right)
+	{
+		int answer = expected(screen);
+		String expected = String.valueOf(answer);
+		if (screen.findViewById(R.id.btn_sil) != null)
+		{
+			type(screen, String.valueOf(right ? answer : answer + 1));
+			screen.findViewById(R.id.btn_cevap).performClick();
+			return;
+		}
+		for (int id : BUTTONS)
+		{
+			Button choice = screen.findViewById(id);
+			if (choice.getText().toString().equals(expected) == right)
+			{
+				choice.performClick();
+				return;
+			}
+		}
+		fail("no button to answer " + expected);
 	}
 }
