@@ -16,7 +16,7 @@ public class LocaleHelper
 	/**
 	 * Locales in the order of the saved language index (R.array.dil_array).
 	 */
-	public static final String[] LANGUAGES = { "tr", "en", "de", "es", "fr", "it", "pt" };
+	private static final String[] LANGUAGES = { "tr", "en", "de", "es", "fr", "it", "pt" };
 
 	public LocaleHelper(Context context)
 	{

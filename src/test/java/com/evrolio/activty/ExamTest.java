@@ -2,7 +2,6 @@ package com.evrolio.activty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -119,8 +118,8 @@ public class ExamTest
 			assertEquals("1", Screens.text(result, R.id.txt_yanlis_cevap_sayisi));
 			assertEquals("66", Screens.text(result, R.id.txt_yuzde_orani));
 			ListView answers = result.findViewById(R.id.list);
-			assertEquals(R.drawable.test_hayir, mark(answers, 1));
-			assertEquals(R.drawable.test_tamam, mark(answers, 2));
+			assertEquals(R.drawable.test_hayir, Screens.mark(answers, 1));
+			assertEquals(R.drawable.test_tamam, Screens.mark(answers, 2));
 			result.findViewById(R.id.anamenu).performClick();
 			assertTrue(exam.isFinishing());
 		}
@@ -148,14 +147,8 @@ public class ExamTest
 		{
 			String[] fact = rows.get(i).split("[X=]");
 			assertEquals(Integer.parseInt(fact[0]) * Integer.parseInt(fact[1]), Integer.parseInt(fact[2]));
-			assertEquals(R.drawable.test_tamam, mark(answers, i));
+			assertEquals(R.drawable.test_tamam, Screens.mark(answers, i));
 		}
 		return exam;
-	}
-
-	private static int mark(ListView answers, int row)
-	{
-		return shadowOf(answers.getAdapter().getView(row, null, answers).findViewById(R.id.check)
-				.getBackground()).getCreatedFromResId();
 	}
 }

@@ -1,7 +1,6 @@
 package com.evrolio.activty;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -11,6 +10,7 @@ import com.evrolio.multiptable.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -20,7 +20,7 @@ public class LearnTest
 	@Test
 	public void showsTheTableAndMovesToTheNext() throws Exception
 	{
-		Activity learn = openLearn();
+		Activity learn = openLearn().get();
 		assertEquals("Table - 1", Screens.text(learn, R.id.button_secim));
 		assertEquals(Arrays.asList("1X1=1", "1X2=2", "1X3=3", "1X4=4", "1X5=5", "1X6=6", "1X7=7",
 				"1X8=8", "1X9=9", "1X10=10"), rows(learn));
@@ -34,7 +34,7 @@ public class LearnTest
 	@Test
 	public void ticksAreKeptAndClearedPerTable() throws Exception
 	{
-		Activity learn = openLearn();
+		Activity learn = openLearn().get();
 		tick(learn, 2);
 		move(learn, R.id.button_ileri);
 		tick(learn, 4);
@@ -55,7 +55,7 @@ public class LearnTest
 	@Test
 	public void tableStaysWithinOneToTwelveAndIsKept() throws Exception
 	{
-		Activity learn = openLearn();
+		Activity learn = openLearn().get();
 		move(learn, R.id.button_geri);
 		assertEquals("Table - 1", Screens.text(learn, R.id.button_secim));
 		for (int i = 0; i < 14; i++)
@@ -65,14 +65,14 @@ public class LearnTest
 		assertEquals("Table - 12", Screens.text(learn, R.id.button_secim));
 		assertEquals("12X10=120", rows(learn).get(9));
 
-		assertEquals("Table - 12", Screens.text(openLearn(), R.id.button_secim));
+		assertEquals("Table - 12", Screens.text(openLearn().get(), R.id.button_secim));
 	}
 
-	static Activity openLearn() throws Exception
+	static ActivityController<Ogren> openLearn() throws Exception
 	{
 		Activity launcher = Screens.launch().get();
 		Screens.choose(launcher, 0);
-		return Screens.open(launcher, Ogren.class).get();
+		return Screens.open(launcher, Ogren.class);
 	}
 
 	static void move(Activity learn, int button)
@@ -94,8 +94,6 @@ public class LearnTest
 
 	private static int mark(Activity learn, int row)
 	{
-		ListView list = learn.findViewById(R.id.list);
-		return shadowOf(list.getAdapter().getView(row, null, list).findViewById(R.id.check)
-				.getBackground()).getCreatedFromResId();
+		return Screens.mark((ListView) learn.findViewById(R.id.list), row);
 	}
 }

@@ -106,6 +106,13 @@ final class Screens
 		return text.toString();
 	}
 
+	/** The right/wrong mark that a row of a list shows. */
+	static int mark(ListView list, int row)
+	{
+		return shadowOf(list.getAdapter().getView(row, null, list).findViewById(R.id.check)
+				.getBackground()).getCreatedFromResId();
+	}
+
 	static String text(Activity activity, int id)
 	{
 		return ((TextView) activity.findViewById(id)).getText().toString();

@@ -139,9 +139,7 @@ public class TableQuizTest
 
 	private static ActivityController<Ogren> learnAtTable(int table) throws Exception
 	{
-		Activity launcher = Screens.launch().get();
-		Screens.choose(launcher, 0);
-		ActivityController<Ogren> learn = Screens.open(launcher, Ogren.class);
+		ActivityController<Ogren> learn = LearnTest.openLearn();
 		for (int i = 1; i < table; i++)
 		{
 			LearnTest.move(learn.get(), R.id.button_ileri);
