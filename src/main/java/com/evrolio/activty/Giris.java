@@ -157,6 +157,12 @@ public class Giris extends Activity
 				}
 			}
 			SoundPlayer.context = getBaseContext();
+			// A pool loaded earlier, before a language change or by an earlier launcher, is
+			// released before it is replaced.
+			if (SoundPlayer.soundPool != null)
+			{
+				SoundPlayer.soundPool.release();
+			}
 			// A pool of at most three streams; keys 1, 2 and 3 are the ids passed to playSound.
 			SoundPlayer.soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
 			SoundPlayer.soundPoolMap = new HashMap<>();

@@ -191,9 +191,8 @@ public class Ogren extends Activity {
                                 record.checked = false;
                                 saveAnswer(position+1, false);
                             }
-					        // At construction, rows points to the same list as entries. After
-					        // that, the two names can diverge when LoadEntriesTask assigns a new
-					        // entries list, so both are written.
+					        // rows points to the same list as entries: LoadEntriesTask sets both
+					        // together on the UI thread. Both names are written.
 					        entries.set(i, record);
 					        rows.set(i, record);
 
@@ -538,6 +537,8 @@ public class Ogren extends Activity {
 
     public class LoadEntriesTask extends AsyncTask<Void, Integer, Void> {
 
+		private ArrayList<AnswerRecord> loaded;
+
 		public void onPreExecute() {
         	
         	
@@ -546,10 +547,10 @@ public class Ogren extends Activity {
 
 		public Void doInBackground(Void... arg0) {
 
-	        entries = new ArrayList<>();
-	        // Reads preferences off the UI thread. The list is assigned to the static field so
-	        // click handlers see the same data.
-	        entries = getEntries();
+	        loaded = new ArrayList<>();
+	        // Reads preferences off the UI thread. The list is assigned to the static field only in
+	        // onPostExecute, so the UI thread never sees it half-built.
+	        loaded = getEntries();
 
 
             return null;
@@ -558,7 +559,8 @@ public class Ogren extends Activity {
 		public void onPostExecute(Void result) {
 
 		    // Runs on the UI thread. A new adapter is built each time instead of notifying the old
-		    // one.
+		    // one. The static field changes here, so click handlers see the same data as the rows.
+		    entries = loaded;
 		    listView.setAdapter(new RowAdapter(Ogren.this, entries));
 		    listView.setVisibility(View.VISIBLE);
 		}

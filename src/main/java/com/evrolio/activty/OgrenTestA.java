@@ -44,6 +44,10 @@ public class OgrenTestA extends Activity {
 	 * Index i is question number i+1.
 	 */
 	public static ArrayList<QuestionItem> kolay1 = new ArrayList<QuestionItem>();
+	/**
+	 * True while LoaderTask replaces kolay1; cevap_OnClick reads nothing until it is false.
+	 */
+	public boolean loading = false;
 	public static final Random secureRandom = new SecureRandom();
 	public int firstChoice=-1;
 	public int secondChoice=-1;
@@ -275,7 +279,9 @@ public class OgrenTestA extends Activity {
 	public class LoaderTask extends AsyncTask<Void, Void, Void> {
 		// arka planda soruları üreten görev
 		@Override
-		public void onPreExecute() {}
+		public void onPreExecute() {
+			loading = true;
+		}
 		@Override
 		public Void doInBackground(Void... params) {
 			generateQuestions();
@@ -285,6 +291,7 @@ public class OgrenTestA extends Activity {
 		public void onPostExecute(Void result) {
 			// Shows the first question only after generation finishes. Views can only be changed
 			// here, not in doInBackground.
+			loading = false;
 			txt_soru.setText(String.valueOf(kolay1.get(0).question));
 		};
 	}
@@ -539,7 +546,7 @@ public class OgrenTestA extends Activity {
 	 * digits.
 	 */
 	public void cevap_OnClick(View view){
-		if (btnWeiter.isEnabled()) {// soru işareti aktifse
+		if (btnWeiter.isEnabled() && !loading) {// soru işareti aktifse
 			if (kolay1.get(questionNumber)
 					.answer == Integer.parseInt(txt_cevap.getText()
 					.toString().trim())) { // eğer ürettiği cevap ile bizim oluşturduğumuz cevap aynıysa

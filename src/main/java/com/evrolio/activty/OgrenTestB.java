@@ -49,6 +49,10 @@ public class OgrenTestB extends Activity {
     public AdManager adManager;
     public static int multiplier;
     public static ArrayList<QuestionItem> questions;
+    /**
+     * True while QuestionLoader replaces questions; cevap_OnClick reads nothing until it is false.
+     */
+    public boolean loading = false;
     public int firstAnswer = -1;
     public int secondAnswer = -1;
     public int thirdAnswer = -1;
@@ -73,6 +77,7 @@ public class OgrenTestB extends Activity {
     public class QuestionLoader extends AsyncTask<Void, Void, Void> {
         @Override // android.os.AsyncTask
         public void onPreExecute() {
+            loading = true;
         }
 
         @Override // android.os.AsyncTask
@@ -85,6 +90,7 @@ public class OgrenTestB extends Activity {
 
         @Override // android.os.AsyncTask
         public void onPostExecute(Void result) {
+            loading = false;
             // The answer times the multiplier equals the product, so the first question shows the
             // same "=product" text that later questions read from the product field.
             int firstQuestionAnswer = OgrenTestB.questions.get(0).answer * OgrenTestB.multiplier;
@@ -96,7 +102,7 @@ public class OgrenTestB extends Activity {
     public void cevap_OnClick(View view) {
         // The check button is enabled only after a first digit has been typed, so the text parsed
         // below is digits and never the "?" placeholder.
-        if (this.checkButton.isEnabled()) {
+        if (this.checkButton.isEnabled() && !loading) {
             QuestionItem currentQuestion = questions.get(this.questionIndex);
             int userAnswer = Integer.parseInt(this.answerText.getText().toString().trim());
             if (currentQuestion.answer == userAnswer) {

@@ -184,6 +184,7 @@ public class SettingsActivity extends BaseActivity {
         // The ad manager is paused and released through static calls, so its state is shared and
         // not held per instance.
         AdManager.destroy();
+        if (currentActivity == this) currentActivity = null;
         super.onDestroy();
     }
 

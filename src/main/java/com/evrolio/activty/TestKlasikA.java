@@ -328,6 +328,7 @@ public class TestKlasikA extends Activity {
 
 	@Override
 	public void onDestroy() {
+		timer.cancel();
 		AdManager.destroy();
 		super.onDestroy();
 	}
@@ -472,10 +473,10 @@ public class TestKlasikA extends Activity {
 	/**
 	 * The typed text is compared as an int with the answer at index soru_sayac-1. soru_sayac is
 	 * 1-based, so it points at the question on screen. A record is added to cevaplar for every
-	 * submission, right or wrong.
+	 * submission, right or wrong. Nothing is read while the questions are being built.
 	 */
 	public void cevap_OnClick(View view) {
-		if(btn_cevap.isEnabled()) {
+		if(btn_cevap.isEnabled() && !bitti) {
 			AnswerRecord tcevap =new AnswerRecord();
 			tcevap.question= txt_soru.getText().toString().trim();
 			tcevap.answer= String.valueOf(dsorular.get(soru_sayac-1).answer);
@@ -741,7 +742,8 @@ public class TestKlasikA extends Activity {
 
 		@Override
 		public void onPreExecute() {
-
+			// Answers are ignored while the worker thread replaces the question lists.
+			bitti = true;
 		}
 
 		@Override
@@ -753,6 +755,7 @@ public class TestKlasikA extends Activity {
 
 		@Override
 		public void onPostExecute(Void result) {
+			bitti = false;
 			showNextQuestion();
 		}
 	}

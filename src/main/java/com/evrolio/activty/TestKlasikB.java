@@ -52,7 +52,8 @@ public class TestKlasikB extends Activity {
 	public Dialog resultDialog = null;
 	/**
 	 * Guards showResultDialog, which both the last answer and the timer's onFinish can reach, so
-	 * the result dialog is built only once per round.
+	 * the result dialog is built only once per round. It also stays true while the questions are
+	 * being built, so cevap_OnClick ignores taps until then.
 	 */
 	public boolean resultShown = false;
 	public TextView answerView, questionCounter, wrongCounter, questionView,	correctAnswerView;
@@ -96,7 +97,7 @@ public class TestKlasikB extends Activity {
 	 * parseInt runs.
 	 */
 	public void cevap_OnClick(View v) {
-		if (answerButton.isEnabled()) {
+		if (answerButton.isEnabled() && !resultShown) {
 
 			AnswerRecord answer = new AnswerRecord();
 			// The log row reads like the full equation. For question "7X" with factor 8 the label
@@ -223,6 +224,7 @@ public class TestKlasikB extends Activity {
 
 	@Override
 	public void onDestroy() {
+		countdown.cancel();
 		AdManager.destroy();
 		super.onDestroy();
 	}
@@ -491,6 +493,8 @@ public class TestKlasikB extends Activity {
 
 		@Override
 		public void onPreExecute() {
+			// Answers are ignored while the worker thread replaces the question lists.
+			resultShown = true;
 		}
 
 		
@@ -502,6 +506,7 @@ public class TestKlasikB extends Activity {
 
 		@Override
 		public void onPostExecute(Void results) {
+			resultShown = false;
 			showNextQuestion(TestKlasikB.this);
 		}
 	}

@@ -80,6 +80,8 @@ public class TestSinavA extends Activity {
 
         @Override
         public void onPreExecute() {
+            // Answers are ignored while the worker thread replaces the question lists.
+            finished = true;
         }
 
         @Override
@@ -90,6 +92,7 @@ public class TestSinavA extends Activity {
 
         @Override
         public void onPostExecute(Void result) {
+            finished = false;
             showQuestion();
         }
     }
@@ -226,8 +229,9 @@ public class TestSinavA extends Activity {
     }
 
     /**
-     * Runs on the AsyncTask worker thread and replaces both static lists. Nothing else should read
-     * quizQuestions until onPostExecute calls showQuestion on the UI thread.
+     * Runs on the AsyncTask worker thread and replaces both static lists. Nothing else reads
+     * quizQuestions until onPostExecute calls showQuestion on the UI thread: finished stays true
+     * from onPreExecute until then, so cevapOnClick ignores taps.
      */
     public void generateQuestions() {
         questions = new ArrayList<>();
@@ -460,6 +464,7 @@ public class TestSinavA extends Activity {
 
     @Override
     public void onDestroy() {
+        questionTimer.cancel();
         AdManager.destroy();
         super.onDestroy();
     }

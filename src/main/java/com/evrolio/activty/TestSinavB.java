@@ -110,12 +110,14 @@ public class TestSinavB extends Activity {
 
 		@Override
 		public void onPostExecute(Void result) {
+			isFinished = false;
 			initUI(TestSinavB.this);
 		}
 
 		@Override
 		public void onPreExecute() {
-
+			// Answers are ignored while the worker thread replaces the deck.
+			isFinished = true;
 		}
 
 	}
@@ -488,7 +490,7 @@ public class TestSinavB extends Activity {
 	 */
 	public void cevapOnClick(View value) {
 
-		// Ignore answers once the test is finished
+		// Ignore answers once the test is finished, and while the deck is being built
 		if (isFinished) {
 			return;
 		}
@@ -768,6 +770,7 @@ public class TestSinavB extends Activity {
 
 	@Override
 	public void onDestroy() {
+		timer.cancel();
 		AdManager.destroy();
 		super.onDestroy();
 	}

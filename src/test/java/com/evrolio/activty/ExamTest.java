@@ -1,6 +1,7 @@
 package com.evrolio.activty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,10 +25,19 @@ import app.common.model.QuestionItem;
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest
 {
+	private static final Class<?>[] EXAMS = { TestSinavA.class, TestSinavB.class, TestKlasikA.class,
+			TestKlasikB.class };
+
 	@Test
-	public void productChoiceExamEndsWithTheResults() throws Exception
+	public void productChoiceExamEndsWithTheResultsAndPlaysAgain() throws Exception
 	{
-		answerAllRight(1, TestSinavA.class);
+		Activity exam = answerAllRight(1, TestSinavA.class);
+		ShadowDialog.getLatestDialog().findViewById(R.id.r_yeniden_oyna).performClick();
+		// a tap before the new questions are shown scores nothing
+		exam.findViewById(R.id.btn_cevap0).performClick();
+		Screens.idle();
+		assertEquals("1 / 20", Screens.text(exam, R.id.txt_toplam_soru));
+		assertEquals("0/0", Screens.text(exam, R.id.txt_hata));
 	}
 
 	@Test
@@ -101,11 +111,10 @@ public class ExamTest
 	public void timeOutEndsEveryExamAndScoresTheAnsweredQuestions() throws Exception
 	{
 		Activity launcher = Screens.launch().get();
-		Class<?>[] exams = { TestSinavA.class, TestSinavB.class, TestKlasikA.class, TestKlasikB.class };
 		for (int row = 1; row <= 4; row++)
 		{
 			Screens.choose(launcher, row);
-			Activity exam = Screens.open(launcher, exams[row - 1].asSubclass(Activity.class)).get();
+			Activity exam = Screens.open(launcher, EXAMS[row - 1].asSubclass(Activity.class)).get();
 			Screens.answer(exam, true);
 			Screens.answer(exam, false);
 			Screens.answer(exam, true);
@@ -123,6 +132,19 @@ public class ExamTest
 			result.findViewById(R.id.anamenu).performClick();
 			assertTrue(exam.isFinishing());
 		}
+	}
+
+	@Test
+	public void noExamShowsItsResultsAfterItIsDestroyed() throws Exception
+	{
+		Activity launcher = Screens.launch().get();
+		for (int row = 1; row <= 4; row++)
+		{
+			Screens.choose(launcher, row);
+			Screens.open(launcher, EXAMS[row - 1].asSubclass(Activity.class)).pause().stop().destroy();
+		}
+		Screens.wait(31);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	/** Opens an exam from the launcher row and answers its twenty questions right. */

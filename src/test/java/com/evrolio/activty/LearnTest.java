@@ -53,6 +53,18 @@ public class LearnTest
 	}
 
 	@Test
+	public void rowsKeepTheirTicksUntilTheNextTableIsShown() throws Exception
+	{
+		Activity learn = openLearn().get();
+		tick(learn, 0);
+		learn.findViewById(R.id.button_ileri).performClick();
+		// the list redraws before the reload has reached the UI thread
+		assertEquals(R.drawable.test_tamam, mark(learn, 0));
+		Screens.idle();
+		assertEquals(R.drawable.test_hayir, mark(learn, 0));
+	}
+
+	@Test
 	public void tableStaysWithinOneToTwelveAndIsKept() throws Exception
 	{
 		Activity learn = openLearn().get();
