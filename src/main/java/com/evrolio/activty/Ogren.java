@@ -547,9 +547,8 @@ public class Ogren extends Activity {
 
 		public Void doInBackground(Void... arg0) {
 
-	        loaded = new ArrayList<>();
-	        // Reads preferences off the UI thread. The list is assigned to the static field only in
-	        // onPostExecute, so the UI thread never sees it half-built.
+	        // Reads preferences off the UI thread. The list reaches the static field only in
+	        // onPostExecute, so until then the UI thread keeps the list it shows.
 	        loaded = getEntries();
 
 
