@@ -19,16 +19,16 @@ import app.common.util.LocaleHelper;
 public class AdsApplication extends Application
 {
 
-	public static LocaleHelper adManager;
+	public static LocaleHelper localeHelper;
 
 	
 	@Override
 	public void attachBaseContext(Context base)
 	{
 	    super.attachBaseContext(base);
-	    // Created here rather than in onCreate because activity attachBaseContext reads adManager,
+	    // Created here rather than in onCreate because activity attachBaseContext reads localeHelper,
 	    // and a later assignment would leave it null there.
-	    adManager = new LocaleHelper(base);
+	    localeHelper = new LocaleHelper(base);
 	    MultiDex.install(this);
 	}
 
@@ -38,7 +38,7 @@ public class AdsApplication extends Application
         super.onConfigurationChanged(newConfig);
         // Reapplies the saved locale after a system configuration change so the application
         // resources do not fall back to the device language.
-        adManager.updateLocale(this);
+        localeHelper.updateLocale(this);
         return;
     }
 	

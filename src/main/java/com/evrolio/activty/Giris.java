@@ -84,7 +84,7 @@ public class Giris extends Activity
 	{
 		// Wraps the base context with the saved locale before any resource lookup;
 		// AdsApplication.attachBaseContext must have run first or this throws.
-		super.attachBaseContext(AdsApplication.adManager.updateLocale(base));
+		super.attachBaseContext(AdsApplication.localeHelper.updateLocale(base));
 	}
 	
 

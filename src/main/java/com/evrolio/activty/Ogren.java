@@ -235,7 +235,7 @@ public class Ogren extends Activity {
     public void attachBaseContext(Context base) {
         // The base context is wrapped before the activity uses it, so resources resolve through
         // the wrapper.
-        super.attachBaseContext(AdsApplication.adManager.updateLocale(base));
+        super.attachBaseContext(AdsApplication.localeHelper.updateLocale(base));
     }
 
     @Override

@@ -72,8 +72,8 @@ public class OgrenTestA extends Activity {
 
 	 @Override
   public void attachBaseContext(Context base) {
-    // The base context is wrapped by the application's ad manager before the activity uses it.
-    super.attachBaseContext(AdsApplication.adManager.updateLocale(base));
+    // The base context is put on the saved language before the activity uses it.
+    super.attachBaseContext(AdsApplication.localeHelper.updateLocale(base));
   }
 	
 	/**

@@ -69,8 +69,8 @@ public class OgrenTestB extends Activity {
 
     @Override // android.app.Activity
     public void attachBaseContext(Context newBase) {
-        // The base context is wrapped through the ad manager before the activity uses it.
-        Context wrappedContext = AdsApplication.adManager.updateLocale(newBase);
+        // The base context is put on the saved language before the activity uses it.
+        Context wrappedContext = AdsApplication.localeHelper.updateLocale(newBase);
         super.attachBaseContext(wrappedContext);
     }
 

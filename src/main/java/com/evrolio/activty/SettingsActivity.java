@@ -52,8 +52,8 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public void attachBaseContext(Context newBase)
     {
-        // The base context is wrapped by the ad manager before the activity uses it.
-        super.attachBaseContext(AdsApplication.adManager.updateLocale(newBase));
+        // The base context is put on the saved language before the activity uses it.
+        super.attachBaseContext(AdsApplication.localeHelper.updateLocale(newBase));
     }
 
     /**

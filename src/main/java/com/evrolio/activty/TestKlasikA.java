@@ -73,7 +73,7 @@ public class TestKlasikA extends Activity {
 
 	@Override
 	public void attachBaseContext(Context base) {
-		super.attachBaseContext(AdsApplication.adManager.updateLocale(base));
+		super.attachBaseContext(AdsApplication.localeHelper.updateLocale(base));
 	}
 	/**
 	 * Builds all 120 facts (multiplicands 1 to 12, multipliers 1 to 10) with ids 1 to 120, then

@@ -211,8 +211,8 @@ public class TestKlasikB extends Activity {
 
 	@Override
 	public void attachBaseContext(Context base) {
-		// Every context this activity uses goes through the ad manager's wrapper.
-		super.attachBaseContext(AdsApplication.adManager.updateLocale(base));
+		// Every context this activity uses is put on the saved language.
+		super.attachBaseContext(AdsApplication.localeHelper.updateLocale(base));
 	}
 	
 	@Override

@@ -184,7 +184,7 @@ public class TestSinavA extends Activity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(AdsApplication.adManager.updateLocale(newBase));
+        super.attachBaseContext(AdsApplication.localeHelper.updateLocale(newBase));
     }
 
     public void cevapOnClick(View view) {

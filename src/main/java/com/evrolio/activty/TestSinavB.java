@@ -479,9 +479,9 @@ public class TestSinavB extends Activity {
 
 	@Override
 	public void attachBaseContext(Context base) {
-		// The base context is wrapped before the activity uses it, so everything it creates goes
-		// through the ad manager's context.
-		super.attachBaseContext(AdsApplication.adManager.updateLocale(base));
+		// The base context is put on the saved language before the activity uses it, so everything
+		// it creates shows that language.
+		super.attachBaseContext(AdsApplication.localeHelper.updateLocale(base));
 	}
 
 	/**
