@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -15,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -213,7 +215,7 @@ public class OgrenTestA extends Activity {
 		
 		
 		uyari = Toast.makeText(getApplicationContext(), "",	Toast.LENGTH_SHORT);
-		uyari.setGravity(48, 0, 5);
+		uyari.setGravity(Gravity.TOP, 0, 5);
 		// Height is read again from the default display and used for button sizing, separately
 		// from the resource metrics used for the back arrow.
 		metrics = new DisplayMetrics();
@@ -602,7 +604,7 @@ public class OgrenTestA extends Activity {
 	public final void showResultDialog(int durum) {		
 		diyalog = new Dialog(this, R.style.GameDialogTheme2);
 		diyalog.getWindow().getAttributes().windowAnimations = R.style.Kredi_DialogAnimation;
-		diyalog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		diyalog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		diyalog.setContentView(R.layout.test_dialog);
 		Button evet = (Button) diyalog.getWindow().findViewById(R.id.btn_evet);
 		Button hayir = (Button) diyalog.getWindow().findViewById(R.id.btn_hayir);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -14,8 +15,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -185,7 +188,7 @@ public class OgrenTestB extends Activity {
     public final void showResultDialog(int resultCode) {
         resultDialog = new Dialog(this, R.style.GameDialogTheme2);
         resultDialog.getWindow().getAttributes().windowAnimations = R.style.Kredi_DialogAnimation;
-        resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         resultDialog.setContentView(R.layout.test_dialog);
         Button yesButton = resultDialog.getWindow().findViewById(R.id.btn_evet);
         Button noButton = resultDialog.getWindow().findViewById(R.id.btn_hayir);
@@ -421,7 +424,8 @@ public class OgrenTestB extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception e) {
         }
 
@@ -508,8 +512,8 @@ public class OgrenTestB extends Activity {
         // them.
         new QuestionLoader().execute(new Void[0]);
 
-        toast = Toast.makeText(getApplicationContext(), "", 0);
-        toast.setGravity(48, 0, 5);
+        toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.TOP, 0, 5);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // This height decides which fixed sizes styleButton uses for the keypad.

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -524,11 +525,10 @@ public class TestKlasikA extends Activity {
 		bitti=true;
 		timer.cancel();
 		sonuc_dialog= new Dialog(TestKlasikA.this, R.style.GameDialogTheme1);
-		// The dialog window gets a fully transparent background (color 0) and is sized
-		// MATCH_PARENT in both directions (-1, -1).
-		sonuc_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// The dialog window is fully transparent and fills the screen.
+		sonuc_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		sonuc_dialog.setContentView(R.layout.sinav_sonu);
-		sonuc_dialog.getWindow().setLayout(-1, -1);
+		sonuc_dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		ListView sonuclar=(ListView)sonuc_dialog.findViewById(R.id.list);
 
 		// The adapter gets the same list as cevaplar, which getView also reads for the right/wrong

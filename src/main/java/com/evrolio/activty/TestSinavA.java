@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -20,6 +21,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -357,7 +359,8 @@ public class TestSinavA extends Activity {
         StateListDrawable bck;
         super.onCreate(savedInstanceState);
         try {
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception ignored) {
         }
         setContentView(R.layout.test_sinav_a);
@@ -376,8 +379,8 @@ public class TestSinavA extends Activity {
         bck = new StateListDrawable();
         // Two states on one drawable: the first bitmap is used when the state is present and the
         // second when it is absent.
-        bck.addState(new int[]{16842919}, new BitmapDrawable(getResources(), bitmap1));
-        bck.addState(new int[]{-16842919}, new BitmapDrawable(getResources(), bitmap));
+        bck.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(getResources(), bitmap1));
+        bck.addState(new int[]{-android.R.attr.state_pressed}, new BitmapDrawable(getResources(), bitmap));
         ImageView imageView = findViewById(R.id.img_geri);
         adContainer = findViewById(R.id.reklam);
         // Banner loading is delayed by 3 s and then posted to the container. If ads are off, the
@@ -513,9 +516,9 @@ public class TestSinavA extends Activity {
         // Cancelling stops onTick from moving the bar behind the dialog.
         questionTimer.cancel();
         resultDialog = new Dialog(this, R.style.GameDialogTheme1);
-        resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         resultDialog.setContentView(R.layout.sinav_sonu);
-        resultDialog.getWindow().setLayout(-1, -1);
+        resultDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ListView listView = resultDialog.findViewById(R.id.list);
         listView.setAdapter(new ResultAdapter(this, results));
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -569,7 +570,7 @@ public class TestSinavB extends Activity {
 
 		// create dialog
 		exitDialog = new Dialog(TestSinavB.this, R.style.GameDialogTheme1);
-		exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		exitDialog.setContentView(R.layout.sinav_sonu);
 		exitDialog.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
