@@ -19,7 +19,6 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -123,13 +122,10 @@ public class OgrenTestA extends Activity {
 		
 		// Going fullscreen must happen before setContentView. Any exception is ignored, so the
 		// screen still loads without fullscreen.
-		nullpointer:{
-			try {	
-				Window win = getWindow();
-				win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-						WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			} catch (Exception e) {
-			}
+		try {	
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		} catch (Exception e) {
 		}
 		
 		setContentView(R.layout.test_klasik_a);
@@ -210,8 +206,7 @@ public class OgrenTestA extends Activity {
 		 questionNumber=0;//soru numarası
 		 yanlis = 0;//yanlış
 		 dogru = 0;//doğru		
-			LoaderTask loaderTask = new LoaderTask();
-			loaderTask.execute(new Void[0]);		
+			new LoaderTask().execute();
 		
 		
 		uyari = Toast.makeText(getApplicationContext(), "",	Toast.LENGTH_SHORT);
@@ -674,8 +669,7 @@ public class OgrenTestA extends Activity {
 				dogru = 0;
 				txt_cevap.setText("");
 				btnWeiter.setEnabled(false);//soru buton işareti kapat
-				LoaderTask loaderTask = new LoaderTask();
-				loaderTask.execute(new Void[0]);			
+				new LoaderTask().execute();
 
 			}
 		});

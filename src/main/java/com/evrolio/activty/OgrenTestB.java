@@ -70,7 +70,7 @@ public class OgrenTestB extends Activity {
         multiplier = 1;
     }
 
-    @Override // android.app.Activity
+    @Override
     public void attachBaseContext(Context newBase) {
         // The base context is put on the saved language before the activity uses it.
         Context wrappedContext = AdsApplication.localeHelper.updateLocale(newBase);
@@ -78,12 +78,12 @@ public class OgrenTestB extends Activity {
     }
 
     public class QuestionLoader extends AsyncTask<Void, Void, Void> {
-        @Override // android.os.AsyncTask
+        @Override
         public void onPreExecute() {
             loading = true;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         public Void doInBackground(Void... params) {
             // Fills the static question list off the UI thread. The views are only touched in
             // onPostExecute, once the list is complete.
@@ -91,7 +91,7 @@ public class OgrenTestB extends Activity {
             return null;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         public void onPostExecute(Void result) {
             loading = false;
             // The answer times the multiplier equals the product, so the first question shows the
@@ -246,7 +246,7 @@ public class OgrenTestB extends Activity {
             correctCount = 0;
             answerText.setText("?");
             checkButton.setEnabled(false);
-            new QuestionLoader().execute(new Void[0]);
+            new QuestionLoader().execute();
         });
 
         closeButton.setOnClickListener(view -> {
@@ -414,13 +414,13 @@ public class OgrenTestB extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         playEffect(1);
         finish();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
@@ -510,7 +510,7 @@ public class OgrenTestB extends Activity {
 
         // Started after the question and answer views are found, because onPostExecute writes to
         // them.
-        new QuestionLoader().execute(new Void[0]);
+        new QuestionLoader().execute();
 
         toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.TOP, 0, 5);
@@ -541,13 +541,13 @@ public class OgrenTestB extends Activity {
         answerText.setTypeface(chalkTypeface);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         AdManager.destroy();
         super.onDestroy();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
         AdManager.resume();

@@ -444,7 +444,7 @@ public class TestSinavA extends Activity {
         this.wrongCount = 0;
         // Questions are built off the UI thread, and the first question appears when loading ends.
         // Until then the buttons have no numbers.
-        new QuestionLoader().execute(new Void[0]);
+        new QuestionLoader().execute();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int displayHeight = displayMetrics.heightPixels;
@@ -597,7 +597,7 @@ public class TestSinavA extends Activity {
                 correctCount = 0;
                 wrongCount = 0;
                 questionIndex = 1;
-                new QuestionLoader().execute(new Void[0]);
+                new QuestionLoader().execute();
             }
         });
 
