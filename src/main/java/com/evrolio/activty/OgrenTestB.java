@@ -216,7 +216,7 @@ public class OgrenTestB extends Activity {
 
 
         okButton.setOnClickListener(view -> {
-            playEffectOn(this, 1);
+            playEffect(1);
             resultDialog.dismiss();
             finish();
         });
@@ -305,10 +305,6 @@ public class OgrenTestB extends Activity {
                 handleNumberInput(9);
                 break;
         }
-    }
-
-    public static void playEffectOn(OgrenTestB context, int i) {
-        context.playEffect(i);
     }
 
     public static void initAds(OgrenTestB context) {
@@ -474,7 +470,7 @@ public class OgrenTestB extends Activity {
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playEffectOn(OgrenTestB.this, 1);
+                playEffect(1);
                 finish();
             }
         });

@@ -250,12 +250,6 @@ public class TestKlasikB extends Activity {
 		{
 		}
 	}
-	public static void playSoundAndFinish(TestKlasikB self, int soundType){
-		self.playSound(soundType);
-	}
-	public static void showNextQuestion(TestKlasikB self){
-		self.showQuestion();
-	}
 	/**
 	 * Runs on the LoadQuestionsTask background thread and replaces both static lists. It builds
 	 * every x times y for x 1..12 and y 1..10, 120 items in all, then draws them in random order
@@ -448,7 +442,7 @@ public class TestKlasikB extends Activity {
 
 		homeLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				playSoundAndFinish(TestKlasikB.this,1);
+				playSound(1);
 				resultDialog.dismiss();
 				finish();
 			}
@@ -477,7 +471,7 @@ public class TestKlasikB extends Activity {
 		});
 		resultDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
-				playSoundAndFinish(TestKlasikB.this,1);
+				playSound(1);
 				resultDialog.dismiss();
 				finish();
 			}
@@ -507,7 +501,7 @@ public class TestKlasikB extends Activity {
 		@Override
 		public void onPostExecute(Void results) {
 			resultShown = false;
-			showNextQuestion(TestKlasikB.this);
+			showQuestion();
 		}
 	}
 
@@ -573,7 +567,7 @@ public class TestKlasikB extends Activity {
 		goback.setImageDrawable(textStates);
 		goback.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				playSoundAndFinish(TestKlasikB.this,1);
+				playSound(1);
 				countdown.cancel();
 				finish();
 			}

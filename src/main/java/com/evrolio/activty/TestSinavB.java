@@ -82,22 +82,6 @@ public class TestSinavB extends Activity {
 	public AdManager adHelper;
 	public LinearLayout layout;
 
-	public static void playEffect(final TestSinavB callback, final int op) {
-		callback.playEffect(op);
-	}
-
-	public static void allocateFrames(TestSinavB callback) {
-		callback.allocateFrames();
-	}
-
-	public static void initUI(TestSinavB callback) {
-		callback.nextQuestion();
-	}
-
-	public static void initAdvertise(TestSinavB callback) {
-		callback.initAdvertise();
-	}
-
 	/**
 	 * Builds the question deck off the main thread. The first question is shown only in
 	 * onPostExecute, on the UI thread, after shuffleFrames is filled.
@@ -105,14 +89,14 @@ public class TestSinavB extends Activity {
 	public class AsyncF extends AsyncTask<Void, Void, Void> {
 		@Override
 		public Void doInBackground(Void... arg0) {
-			allocateFrames(TestSinavB.this);
+			allocateFrames();
 			return null;
 		}
 
 		@Override
 		public void onPostExecute(Void result) {
 			isFinished = false;
-			initUI(TestSinavB.this);
+			nextQuestion();
 		}
 
 		@Override
@@ -383,7 +367,7 @@ public class TestSinavB extends Activity {
 					layout.post(new Runnable() {
 						@Override
 						public void run() {
-							initAdvertise(TestSinavB.this);
+							initAdvertise();
 						}
 					});
 				}
@@ -412,7 +396,7 @@ public class TestSinavB extends Activity {
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				playEffect(TestSinavB.this, 1);
+				playEffect(1);
 				timer.cancel();
 				TestSinavB.this.finish();
 			}
@@ -657,7 +641,7 @@ public class TestSinavB extends Activity {
 		home.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				playEffect(TestSinavB.this, 1);
+				playEffect(1);
 				exitDialog.dismiss();
 				TestSinavB.this.finish();
 			}
@@ -670,7 +654,7 @@ public class TestSinavB extends Activity {
 			public void onClick(View v) {
 				exitDialog.dismiss();
 				isFinished = false;
-				playEffect(TestSinavB.this, 1);
+				playEffect(1);
 
 				// clear results
 				results = new ArrayList<AnswerRecord>();
@@ -698,7 +682,7 @@ public class TestSinavB extends Activity {
 		exitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				playEffect(TestSinavB.this, 1);
+				playEffect(1);
 				exitDialog.dismiss();
 				TestSinavB.this.finish();
 			}
@@ -764,7 +748,7 @@ public class TestSinavB extends Activity {
 	@Override
 	public void onBackPressed() {
 		// play sound
-		playEffect(TestSinavB.this, 1);
+		playEffect(1);
 		timer.cancel();
 		this.finish();
 	}
