@@ -68,10 +68,10 @@ public class TestSinavB extends Activity {
 	public static ArrayList<AnswerRecord> results = new ArrayList<AnswerRecord>();
 
 	public static ArrayList<AnswerRecord> allQuestions = new ArrayList<AnswerRecord>();
-	public static ArrayList<QuestionItem> shuffleFrames = new ArrayList<QuestionItem>();
+	public static ArrayList<QuestionItem> shuffledQuestions = new ArrayList<QuestionItem>();
 	public final static Random rand = new SecureRandom();
 
-	public Dialog exitDialog = null;
+	public Dialog resultDialog = null;
 	/**
 	 * 30 seconds per question with a tick every second. onTick takes 3.3 off the bar each time, so
 	 * about 30 ticks bring it from 100 to about 1.
@@ -80,16 +80,16 @@ public class TestSinavB extends Activity {
 	public boolean isFinished = false;
 
 	public AdManager adHelper;
-	public LinearLayout layout;
+	public LinearLayout adContainer;
 
 	/**
 	 * Builds the question deck off the main thread. The first question is shown only in
-	 * onPostExecute, on the UI thread, after shuffleFrames is filled.
+	 * onPostExecute, on the UI thread, after shuffledQuestions is filled.
 	 */
-	public class AsyncF extends AsyncTask<Void, Void, Void> {
+	public class QuestionLoader extends AsyncTask<Void, Void, Void> {
 		@Override
 		public Void doInBackground(Void... arg0) {
-			allocateFrames();
+			buildQuestions();
 			return null;
 		}
 
@@ -124,7 +124,7 @@ public class TestSinavB extends Activity {
 			// The dialog may already be open because the last answer was given. The flag keeps a
 			// late timer finish from opening it twice.
 			if (!isFinished)
-				showExitDialog();
+				showResultDialog();
 		}
 	}
 
@@ -206,7 +206,7 @@ public class TestSinavB extends Activity {
 		try {
 			adHelper = new AdManager(this);
 			Display d = getWindowManager().getDefaultDisplay();
-			AdManager.showBanner(layout, d);
+			AdManager.showBanner(adContainer, d);
 		} catch (Exception ex) {
 		}
 	}
@@ -219,10 +219,10 @@ public class TestSinavB extends Activity {
 		}
 	}
 
-	private void allocateFrames() {
+	private void buildQuestions() {
 
 		allQuestions = new ArrayList<AnswerRecord>();
-		shuffleFrames = new ArrayList<QuestionItem>();
+		shuffledQuestions = new ArrayList<QuestionItem>();
 		int id = 0;
 		// Builds all 120 multiplication facts, 12 tables times multipliers 1 to 10, with ids 1 to
 		// 120. Item 1 is "1X" times 1 and item 120 is "12X" times 10.
@@ -238,25 +238,24 @@ public class TestSinavB extends Activity {
 			}
 		}
 
-		@SuppressWarnings("unchecked")
-		ArrayList<Integer> temp2 = new ArrayList<Integer>();
+		ArrayList<Integer> usedIndexes = new ArrayList<Integer>();
 
 		// Draws random indices until every one of the 120 is taken once. A repeat undoes the step
-		// with i-- so it is drawn again, and shuffleFrames always ends as a full permutation of
+		// with i-- so it is drawn again, and shuffledQuestions always ends as a full permutation of
 		// allQuestions.
-		int frameSize = allQuestions.size();
-		for (int i = 0; i < frameSize; i++) {
-			// nextDouble() is in [0, 1), so this yields 1 to frameSize and the next line shifts it
-			// to 0 to frameSize-1.
-			int pos = (int) (rand.nextDouble() * frameSize + 1);
+		int size = allQuestions.size();
+		for (int i = 0; i < size; i++) {
+			// nextDouble() is in [0, 1), so this yields 1 to size and the next line shifts it
+			// to 0 to size-1.
+			int pos = (int) (rand.nextDouble() * size + 1);
 			pos = pos - 1;
-			if (!temp2.contains(pos)) {
-				temp2.add(pos);
+			if (!usedIndexes.contains(pos)) {
+				usedIndexes.add(pos);
 				QuestionItem item = new QuestionItem();
 				item.question = allQuestions.get(pos).question;
 				item.answer = allQuestions.get(pos).factor;
 				item.product = Integer.parseInt(allQuestions.get(pos).result);
-				shuffleFrames.add(item);
+				shuffledQuestions.add(item);
 			} else {
 				i--;
 			}
@@ -355,7 +354,7 @@ public class TestSinavB extends Activity {
 		ImageView back = (ImageView) findViewById(R.id.img_geri);
 		back.setImageDrawable(drawableStates);
 		
-		layout = (LinearLayout) findViewById(R.id.reklam);
+		adContainer = (LinearLayout) findViewById(R.id.reklam);
 		// Ads appear 3 seconds after start, posted to the layout's queue. Without ads the banner
 		// area is removed from the layout.
 		if(Giris.helper.canShowAds(this))
@@ -364,7 +363,7 @@ public class TestSinavB extends Activity {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					layout.post(new Runnable() {
+					adContainer.post(new Runnable() {
 						@Override
 						public void run() {
 							initAdvertise();
@@ -375,7 +374,7 @@ public class TestSinavB extends Activity {
 		}
 		else
 		{
-			layout.setVisibility(View.GONE);
+			adContainer.setVisibility(View.GONE);
 		}
 		
 		questionMarkText = (TextView) findViewById(R.id.txt_soru_isaret);
@@ -404,10 +403,7 @@ public class TestSinavB extends Activity {
 
 		TextView txtHeader = (TextView) findViewById(R.id.txt_title);
 
-		String giris_3 = TestSinavB.this.getResources().getString(
-				R.string.giris_3);
-
-		txtHeader.setText(giris_3);
+		txtHeader.setText(getResources().getString(R.string.giris_3));
 		txtHeader.setTypeface(Giris.chalkTypeface);
 
 		questionCounter = (TextView) findViewById(R.id.txt_toplam_soru);
@@ -458,8 +454,7 @@ public class TestSinavB extends Activity {
 		questionMarkText.setTypeface(chalkTypeface);
 		correctAnswerText.setTypeface(chalkTypeface);
 
-		AsyncF async = new AsyncF();
-		async.execute();
+		new QuestionLoader().execute();
 	}
 
 	@Override
@@ -473,27 +468,26 @@ public class TestSinavB extends Activity {
 	 * Each click records one answer, moves to the next question, and either shows the next one or
 	 * ends the test.
 	 */
-	public void cevapOnClick(View value) {
+	public void cevapOnClick(View view) {
 
 		// Ignore answers once the test is finished, and while the deck is being built
 		if (isFinished) {
 			return;
 		}
 
-		Button result = (Button) value;
-		String clickedText = result.getText().toString();
+		Button button = (Button) view;
+		String clickedText = button.getText().toString();
 
 		AnswerRecord ans = new AnswerRecord();
 		// Joins the shown question text, such as "7X", with the multiplier to make the line shown
 		// in the result list.
 		ans.question = questionText.getText().toString().trim()
-				+ String.valueOf(shuffleFrames.get(currentQuestion - 1).answer);
+				+ String.valueOf(shuffledQuestions.get(currentQuestion - 1).answer);
 
-		ans.result = "=" + String.valueOf(shuffleFrames.get(currentQuestion - 1).product);
+		ans.result = "=" + String.valueOf(shuffledQuestions.get(currentQuestion - 1).product);
 
 		// is the answer correct?
-		if (shuffleFrames.get(currentQuestion - 1).answer == Integer.parseInt(String
-				.valueOf(clickedText))) {
+		if (shuffledQuestions.get(currentQuestion - 1).answer == Integer.parseInt(clickedText)) {
 
 			// play sound
 			playEffect(2);
@@ -526,7 +520,7 @@ public class TestSinavB extends Activity {
 		if (currentQuestion > Giris.questionCount) {
 
 			if (!isFinished)
-				showExitDialog();
+				showResultDialog();
 
 			return;
 		}
@@ -541,7 +535,7 @@ public class TestSinavB extends Activity {
 		nextQuestion();
 	}
 
-	public final void showExitDialog() {
+	public final void showResultDialog() {
 
 		// Test is over, empty the progress
 		progressValue = 0;
@@ -553,23 +547,22 @@ public class TestSinavB extends Activity {
 		timer.cancel();
 
 		// create dialog
-		exitDialog = new Dialog(TestSinavB.this, R.style.GameDialogTheme1);
-		exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		exitDialog.setContentView(R.layout.sinav_sonu);
-		exitDialog.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT,
+		resultDialog = new Dialog(TestSinavB.this, R.style.GameDialogTheme1);
+		resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		resultDialog.setContentView(R.layout.sinav_sonu);
+		resultDialog.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
 
 		// Initialize list view
-		ListView list = (ListView) exitDialog.findViewById(R.id.list);
+		ListView list = (ListView) resultDialog.findViewById(R.id.list);
 		// The adapter receives the current results list. restart replaces results with a new list
 		// rather than clearing it.
 		AnswerAdapter adapter = new AnswerAdapter(TestSinavB.this, results);
 		list.setAdapter(adapter);
 
-		// This local layout belongs to the dialog and hides the activity field of the same name.
-		// The banner goes into the dialog, while the post below runs through the activity's layout
-		// only to reach the UI thread.
-		final LinearLayout layout = (LinearLayout) exitDialog.getWindow().findViewById(R.id.reklam);
+		// This layout belongs to the dialog. The banner goes into the dialog, while the post below
+		// runs through the activity's adContainer only to reach the UI thread.
+		final LinearLayout layout = (LinearLayout) resultDialog.getWindow().findViewById(R.id.reklam);
 		if(Giris.helper.canShowAds(this))
 		{
 			Handler handler = new Handler();
@@ -578,7 +571,7 @@ public class TestSinavB extends Activity {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					TestSinavB.this.layout.post(new Runnable() {
+					adContainer.post(new Runnable() {
 						@Override
 						public void run() {
 							try {
@@ -598,25 +591,25 @@ public class TestSinavB extends Activity {
 		}
 		
 		// Correct answer count
-		final TextView correctAnswers = (TextView) exitDialog
+		final TextView correctAnswers = (TextView) resultDialog
 				.getWindow().findViewById(R.id.txt_dogru_cevap_sayisi);
 		correctAnswers.setText(String.valueOf(correctQuestionCount));
 
 		// Wrong answer count
-		final TextView wrongAnswers = (TextView) exitDialog
+		final TextView wrongAnswers = (TextView) resultDialog
 				.getWindow().findViewById(R.id.txt_yanlis_cevap_sayisi);
 		wrongAnswers.setText(String.valueOf(incorrectQuestionCount));
 
 		// Percentage
-		final TextView percentage = (TextView) exitDialog
+		final TextView percentage = (TextView) resultDialog
 				.getWindow().findViewById(R.id.txt_yuzde_orani);
 
 		// Labels
-		final TextView correctAnswersText = (TextView) exitDialog
+		final TextView correctAnswersText = (TextView) resultDialog
 				.getWindow().findViewById(R.id.txt_dogru_cevap_sayisi_baslik);
-		final TextView wrongAnswersText = (TextView) exitDialog
+		final TextView wrongAnswersText = (TextView) resultDialog
 				.getWindow().findViewById(R.id.txt_yanlis_cevap_sayisi_baslik);
-		final TextView percentageText = (TextView) exitDialog
+		final TextView percentageText = (TextView) resultDialog
 				.getWindow().findViewById(R.id.txt_yuzde_orani_baslik);
 
 		correctAnswersText.setTypeface(fontTypeface);
@@ -628,21 +621,21 @@ public class TestSinavB extends Activity {
 		percentage.setTypeface(fontTypeface);
 
 		// Compute percentage
-		double ratio = currentQuestion > 1
+		int ratio = currentQuestion > 1
 				? correctQuestionCount * 100 / (currentQuestion - 1) : 0;
 
-		percentage.setText(String.valueOf((int) ratio));
+		percentage.setText(String.valueOf(ratio));
 
-		RelativeLayout home = (RelativeLayout) exitDialog.getWindow().findViewById(
+		RelativeLayout home = (RelativeLayout) resultDialog.getWindow().findViewById(
 				R.id.anamenu);
-		RelativeLayout restart = (RelativeLayout) exitDialog.getWindow()
+		RelativeLayout restart = (RelativeLayout) resultDialog.getWindow()
 				.findViewById(R.id.r_yeniden_oyna);
 
 		home.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				playEffect(1);
-				exitDialog.dismiss();
+				resultDialog.dismiss();
 				TestSinavB.this.finish();
 			}
 		});
@@ -652,7 +645,7 @@ public class TestSinavB extends Activity {
 		restart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				exitDialog.dismiss();
+				resultDialog.dismiss();
 				isFinished = false;
 				playEffect(1);
 
@@ -673,22 +666,22 @@ public class TestSinavB extends Activity {
 				incorrectQuestionCount = 0;
 				currentQuestion = 1;
 
-				new AsyncF().execute();
+				new QuestionLoader().execute();
 			}
 		});
 
 		// Cancelling the dialog, for example with back, leaves the activity instead of returning
 		// to a finished test.
-		exitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		resultDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				playEffect(1);
-				exitDialog.dismiss();
+				resultDialog.dismiss();
 				TestSinavB.this.finish();
 			}
 		});
 
-		exitDialog.show();
+		resultDialog.show();
 	}
 
 	/**
@@ -699,7 +692,6 @@ public class TestSinavB extends Activity {
 		// stop the running timer
 		timer.cancel();
 
-		ArrayList<String> answers = new ArrayList<String>();
 		ArrayList<Integer> questionList = new ArrayList<Integer>();
 
 		// The buttons always show 1 to 12 in shuffled order. Every multiplier is between 1 and 10,
@@ -739,8 +731,8 @@ public class TestSinavB extends Activity {
 		}
 
 		// Show question
-		questionText.setText(shuffleFrames.get(currentQuestion - 1).question);
-		correctAnswerText.setText("=" + shuffleFrames.get(currentQuestion - 1).product);
+		questionText.setText(shuffledQuestions.get(currentQuestion - 1).question);
+		correctAnswerText.setText("=" + shuffledQuestions.get(currentQuestion - 1).product);
 		questionMarkText.setText("?");
 		timer.start();
 	}

@@ -93,7 +93,7 @@ public class ExamTest
 		{
 			QuestionItem q = TestSinavA.quizQuestions.get(i);
 			products.add(q.question + q.answer);
-			q = TestSinavB.shuffleFrames.get(i);
+			q = TestSinavB.shuffledQuestions.get(i);
 			factors.add(q.question + q.answer + "=" + q.product);
 			q = TestKlasikA.dsorular.get(i);
 			typedProducts.add(q.question + q.answer);
