@@ -68,7 +68,7 @@ public class TestKlasikA extends Activity {
 	public Button btn_cevap;
 	public static Typeface chalk;
 	public static Typeface font;
-	public static int[] rsmlr = { R.drawable.test_hayir, R.drawable.test_tamam };
+	public static int[] checkIcons = { R.drawable.test_hayir, R.drawable.test_tamam };
 	public AdManager adHelper;
 	public LinearLayout adv;
 
@@ -113,14 +113,13 @@ public class TestKlasikA extends Activity {
 			rnd=(int) (rgenerator.nextDouble() * size);
 			if(!r_sorular.contains(rnd)) {
 				r_sorular.add(rnd);
-				QuestionItem o_d=new QuestionItem();	
-				QuestionItem e_s = o_d;
+				QuestionItem question = new QuestionItem();
 				/* bu soruları oluşturduğumuz listeye atıyoruz. */
-				e_s.question=sorular.get(rnd).question;
-				e_s.factor=(int)sorular.get(rnd).factor;
-				e_s.answer=Integer.parseInt(sorular.get(rnd).answer);
+				question.question=sorular.get(rnd).question;
+				question.factor=sorular.get(rnd).factor;
+				question.answer=Integer.parseInt(sorular.get(rnd).answer);
 				/* sorular sınıfına oluşturduğumuz sorulardan listeyi ekliyoruz */
-				dsorular.add(e_s);	
+				dsorular.add(question);	
 			}else {
 				//yapacak birsey yok, listede aynı soru girdiyse direk yenisini rastgele secer.
 				i--;
@@ -351,23 +350,23 @@ public class TestKlasikA extends Activity {
 		chalk= Typeface.createFromAsset(getAssets() , "chalk.ttf");  
 		font= Typeface.createFromAsset(getAssets() , "font.ttf");
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		float screenHeightDp = metrics.heightPixels;
-		Bitmap backgroundImage1 = BitmapFactory.decodeResource(getResources(),R.drawable.geri_btn_pressed);
+		float screenHeightPx = metrics.heightPixels;
+		Bitmap backPressed = BitmapFactory.decodeResource(getResources(),R.drawable.geri_btn_pressed);
 
-		Bitmap backgroundImage0 = BitmapFactory.decodeResource(getResources(),R.drawable.geri_btn);
+		Bitmap back = BitmapFactory.decodeResource(getResources(),R.drawable.geri_btn);
 		// The back button image is 8% of the screen height tall, and wider by the ratio 1/0.7931.
-		// createScaledBitmap takes width first, so h is the width. Example: a height of 800 px
-		// gives w = 64 and h = (int)(64/0.7931) = 80, so the image is 80 wide and 64 tall.
-		int w = (int) (Double.valueOf(screenHeightDp)*0.08), h = (int) ((Double.valueOf(w)/0.7931034482758621));
-		Bitmap backgroundImage2 = Bitmap.createScaledBitmap(backgroundImage1 , h, w, true);
-		Bitmap backgroundImage3 = Bitmap.createScaledBitmap(backgroundImage0 , h, w, true);
+		// Example: a height of 800 px gives height = 64 and width = (int)(64/0.7931) = 80, so the
+		// image is 80 wide and 64 tall.
+		int height = (int) (screenHeightPx*0.08), width = (int) (height/0.7931034482758621);
+		Bitmap scaledBackPressed = Bitmap.createScaledBitmap(backPressed, width, height, true);
+		Bitmap scaledBack = Bitmap.createScaledBitmap(back, width, height, true);
 
 		StateListDrawable selector = new StateListDrawable();
 
 		// Pressed and unpressed states use the two scaled bitmaps, and the negated attribute
 		// matches every non-pressed state.
-		selector.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(getResources(), backgroundImage2));
-		selector.addState(new int[]{-android.R.attr.state_pressed}, new BitmapDrawable(getResources(), backgroundImage3));
+		selector.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(getResources(), scaledBackPressed));
+		selector.addState(new int[]{-android.R.attr.state_pressed}, new BitmapDrawable(getResources(), scaledBack));
 		ImageView btn_geri= (ImageView) findViewById(R.id.img_geri);
 		adv = (LinearLayout) findViewById(R.id.reklam);
 		// The banner loads 3 s after creation and is posted onto the ad container's own queue, so
@@ -406,7 +405,7 @@ public class TestKlasikA extends Activity {
 		btn_cevap= (Button) findViewById(R.id.btn_cevap);
 		btn_cevap.setEnabled(false);
 		txt_s_sayi= (TextView) findViewById(R.id.txt_toplam_soru);
-		txt_s_sayi.setText(String.valueOf("1 / ")+String.valueOf(Giris.questionCount));
+		txt_s_sayi.setText("1 / "+String.valueOf(Giris.questionCount));
 		txt_hata= (TextView) findViewById(R.id.txt_hata);
 		txt_hata.setText("0/0");
 		txt_soru=(TextView) findViewById(R.id.txt_soru);
@@ -533,23 +532,23 @@ public class TestKlasikA extends Activity {
 
 		// The adapter gets the same list as cevaplar, which getView also reads for the right/wrong
 		// mark.
-		g_adapter lst_adapter = new g_adapter(TestKlasikA.this, cevaplar); 
+		ResultAdapter lst_adapter = new ResultAdapter(TestKlasikA.this, cevaplar); 
 		sonuclar.setAdapter(lst_adapter); 
-		final LinearLayout rrk= (LinearLayout) sonuc_dialog.getWindow().findViewById(R.id.reklam);
+		final LinearLayout dialogAdContainer= (LinearLayout) sonuc_dialog.getWindow().findViewById(R.id.reklam);
 		if(Giris.helper.canShowAds(this)) {
 			new Handler().postDelayed(new Runnable()
 			{
 				public void run() 
 				{
 					// This is posted through the activity's ad container, but the banner is shown
-					// in the dialog's own container, rrk.
+					// in the dialog's own container, dialogAdContainer.
 					adv.post(new Runnable()
 					{
 						public void run() {
 							try {
 								adHelper= new AdManager(TestKlasikA.this);
-								Display display = ((WindowManager)  getWindowManager()).getDefaultDisplay();
-								adHelper.showBanner(rrk,display);
+								Display display = getWindowManager().getDefaultDisplay();
+								adHelper.showBanner(dialogAdContainer,display);
 							}catch (Exception e) {
 							}
 						}
@@ -558,7 +557,7 @@ public class TestKlasikA extends Activity {
 			}, 3000);
 		}
 		else {
-			rrk.setVisibility(View.GONE);
+			dialogAdContainer.setVisibility(View.GONE);
 		}
 		TextView dogru_sayisi = (TextView) sonuc_dialog.getWindow().findViewById(R.id.txt_dogru_cevap_sayisi);
 		dogru_sayisi.setText(String.valueOf(dogru_sayac));
@@ -674,21 +673,21 @@ public class TestKlasikA extends Activity {
 	/**
 	 * View holder for one result row, stored as the row's tag.
 	 */
-	public static class g_cevap {
+	public static class ResultHolder {
 		public TextView bold_title;
 		public TextView title;
 		public TextView txt_sc;
 	} 
 
 	@SuppressLint("InflateParams")
-	public static class g_adapter extends BaseAdapter { 
+	public static class ResultAdapter extends BaseAdapter { 
 		public LayoutInflater mInflater;
 		/**
 		 * items is static, so each new adapter replaces the list for every adapter instance.
 		 */
 		public static ArrayList<AnswerRecord> items;
 
-		public g_adapter(Context context,  ArrayList<AnswerRecord> results) { 
+		public ResultAdapter(Context context,  ArrayList<AnswerRecord> results) { 
 			items = results; 
 			mInflater = LayoutInflater.from(context); 
 		} 
@@ -702,10 +701,10 @@ public class TestKlasikA extends Activity {
 			return position; 
 		} 
 		public View getView(int position, View convertView, ViewGroup parent) { 
-			g_cevap holder; 
+			ResultHolder holder; 
 			if (convertView == null) { 
 				convertView = mInflater.inflate(R.layout.ogren_row, null); 
-				holder = new g_cevap(); 
+				holder = new ResultHolder(); 
 				holder.title = (TextView) convertView.findViewById(R.id.txt_bilgi); 
 				holder.bold_title = (TextView) convertView.findViewById(R.id.txt_sonuc); 
 				holder.txt_sc = (TextView) convertView.findViewById(R.id.check);
@@ -713,22 +712,22 @@ public class TestKlasikA extends Activity {
 				holder.bold_title.setTypeface(chalk);
 				// A new row starts with the "wrong" image; below it is then set from the answer
 				// record for its position.
-				holder.txt_sc.setBackgroundResource(rsmlr[0]);
+				holder.txt_sc.setBackgroundResource(checkIcons[0]);
 
 				convertView.setTag(holder); 
 			} else { 
-				holder = (g_cevap) convertView.getTag(); 
+				holder = (ResultHolder) convertView.getTag(); 
 			}
 
 			holder.title.setText(String.valueOf(items.get(position).question)); 
 			holder.bold_title.setText(String.valueOf(items.get(position).answer)); 	
-			// rsmlr[0] marks a wrong answer and rsmlr[1] a correct one. The flag is read from
+			// checkIcons[0] marks a wrong answer and checkIcons[1] a correct one. The flag is read from
 			// cevaplar by position.
 			if(!cevaplar.get(position).correct) {
-				holder.txt_sc.setBackgroundResource(rsmlr[0]);
+				holder.txt_sc.setBackgroundResource(checkIcons[0]);
 
 			}else {
-				holder.txt_sc.setBackgroundResource(rsmlr[1]);
+				holder.txt_sc.setBackgroundResource(checkIcons[1]);
 			}
 			return convertView; 
 		} 
@@ -766,7 +765,7 @@ public class TestKlasikA extends Activity {
 	public static void loadAd(TestKlasikA obj) {
 		try {
 			obj.adHelper= new AdManager(obj);
-			Display display = ((WindowManager)  obj.getWindowManager()).getDefaultDisplay();
+			Display display = obj.getWindowManager().getDefaultDisplay();
 			obj.adHelper.showBanner(obj.adv,display);	
 		} catch (Exception e) {
 		}
