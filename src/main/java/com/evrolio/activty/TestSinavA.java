@@ -107,13 +107,11 @@ public class TestSinavA extends Activity {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            ProgressBar progressBar = timeProgress;
-            float f = remainingTime;
             // The timer runs 30000 ms with a 1000 ms interval, so there are about 30 ticks. Each
             // tick takes 3.3 points off the 0..100 bar, and 30 ticks bring it from 100 down to
             // about 1.
-            remainingTime = (float) (f - 3.3);
-            progressBar.setProgress((int) remainingTime);
+            remainingTime = (float) (remainingTime - 3.3);
+            timeProgress.setProgress((int) remainingTime);
         }
 
         @Override
@@ -199,7 +197,7 @@ public class TestSinavA extends Activity {
 
             // The button's own label is parsed as the chosen number. That only works because
             // showQuestion writes plain integers onto every button.
-            if (quizQuestions.get(questionIndex - 1).answer == Integer.parseInt(String.valueOf(answer))) {
+            if (quizQuestions.get(questionIndex - 1).answer == Integer.parseInt(answer)) {
                 playSound(2);
                 correctCount = correctCount + 1;
                 record.correct = true;
@@ -253,13 +251,13 @@ public class TestSinavA extends Activity {
             }
         }
         // Take every question exactly once, in random order
-        ArrayList asked = new ArrayList();
+        ArrayList<Integer> asked = new ArrayList<>();
         int size = questions.size();
         int i = 0;
         while (i < size) {
-            // Picks an index in 0..size-1, since 1 + x - 1 is just floor(size * r). With 120
-            // questions, r = 0.5 gives index 60.
-            int index = 1 + (int) (((double) size) * gen.nextDouble()) - 1;
+            // Picks an index in 0..size-1, floor(size * r). With 120 questions, r = 0.5 gives
+            // index 60.
+            int index = (int) (size * gen.nextDouble());
             // Rejection sampling: a repeated index is thrown away and i is stepped back, so the
             // loop ends only once all 120 indices are taken. That makes quizQuestions a full
             // random order of the whole table.
@@ -297,7 +295,6 @@ public class TestSinavA extends Activity {
         questionTimer.cancel();
         currentFactor = quizQuestions.get(questionIndex - 1).factor;
         ArrayList<Integer> answers = new ArrayList<>();
-        ArrayList<Integer> displayAnswers = new ArrayList<>();
         // Each choice is the current factor times 1..12. The right answer a*b has b <= 10, so it
         // is always one of the twelve. With factor 7 the buttons show 7..84 and 7X3= needs 21. A
         // factor of 1 gives 1..12, the same values either way.
@@ -354,9 +351,6 @@ public class TestSinavA extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Bitmap bitmap1;
-        Bitmap bitmap;
-        StateListDrawable bck;
         super.onCreate(savedInstanceState);
         try {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -368,19 +362,19 @@ public class TestSinavA extends Activity {
         chalkFont = Typeface.createFromAsset(getAssets(), "chalk.ttf");
         textFont = Typeface.createFromAsset(getAssets(), "font.ttf");
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
-        Bitmap bitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.geri_btn_pressed);
-        Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.geri_btn);
+        Bitmap backPressed = BitmapFactory.decodeResource(getResources(), R.drawable.geri_btn_pressed);
+        Bitmap back = BitmapFactory.decodeResource(getResources(), R.drawable.geri_btn);
         // The back button is 8% of screen height. Its width keeps the image ratio: height /
         // 0.7931. For example, height 80 gives width 100.
-        int buttonHeight = (int) (((double) screenHeight) * 0.08d);
-        int bttonWidth = (int) (((double) buttonHeight) / 0.7931034482758621d);
-        bitmap1 = Bitmap.createScaledBitmap(bitmap3, bttonWidth, buttonHeight, true);
-        bitmap = Bitmap.createScaledBitmap(bitmap2, bttonWidth, buttonHeight, true);
-        bck = new StateListDrawable();
+        int buttonHeight = (int) (screenHeight * 0.08d);
+        int buttonWidth = (int) (buttonHeight / 0.7931034482758621d);
+        Bitmap scaledBackPressed = Bitmap.createScaledBitmap(backPressed, buttonWidth, buttonHeight, true);
+        Bitmap scaledBack = Bitmap.createScaledBitmap(back, buttonWidth, buttonHeight, true);
+        StateListDrawable bck = new StateListDrawable();
         // Two states on one drawable: the first bitmap is used when the state is present and the
         // second when it is absent.
-        bck.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(getResources(), bitmap1));
-        bck.addState(new int[]{-android.R.attr.state_pressed}, new BitmapDrawable(getResources(), bitmap));
+        bck.addState(new int[]{android.R.attr.state_pressed}, new BitmapDrawable(getResources(), scaledBackPressed));
+        bck.addState(new int[]{-android.R.attr.state_pressed}, new BitmapDrawable(getResources(), scaledBack));
         ImageView imageView = findViewById(R.id.img_geri);
         adContainer = findViewById(R.id.reklam);
         // Banner loading is delayed by 3 s and then posted to the container. If ads are off, the
