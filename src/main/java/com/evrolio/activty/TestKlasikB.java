@@ -278,8 +278,8 @@ public class TestKlasikB extends Activity {
 		ArrayList<Integer> usedIndexes = new ArrayList<Integer>();
 		for (int z = 0, len = allItems.size(); z < len; z++) {
 			double val = random.nextDouble();
-			// nextDouble is in [0,1), so idx is in 0..len-1. The "+ 1 - 1" cancels out.
-			int idx = (int) (val * (double) len) + 1 - 1;
+			// nextDouble is in [0,1), so idx is in 0..len-1.
+			int idx = (int) (val * len);
 			if (!usedIndexes.contains(idx)) {
 				usedIndexes.add(idx);
 				QuestionItem question = new QuestionItem();
@@ -525,19 +525,19 @@ public class TestKlasikB extends Activity {
 		bodyFont = Typeface.createFromAsset(getAssets(), "font.ttf");
 		Resources resources = getResources();
 		int devHeight = resources.getDisplayMetrics().heightPixels;
-		Bitmap back1 = BitmapFactory.decodeResource(resources,R.drawable.geri_btn_pressed);
-		Bitmap back2 = BitmapFactory.decodeResource(resources,R.drawable.geri_btn);
+		Bitmap backPressed = BitmapFactory.decodeResource(resources,R.drawable.geri_btn_pressed);
+		Bitmap back = BitmapFactory.decodeResource(resources,R.drawable.geri_btn);
 		// Width-to-height ratio used for the back button. At heightPixels 800 the height is 64 and
 		// the width is 64 / 0.7931, which is 80.
 		double multiples = 0.7931034482758621;
 		int bHeight = (int) (devHeight * 0.08d);
 		double scWidth = bHeight / multiples;
-		back1 = Bitmap.createScaledBitmap(back1, (int) scWidth, bHeight,true);
-		back2 = Bitmap.createScaledBitmap(back2, (int) scWidth, bHeight,true);
+		backPressed = Bitmap.createScaledBitmap(backPressed, (int) scWidth, bHeight,true);
+		back = Bitmap.createScaledBitmap(back, (int) scWidth, bHeight,true);
 		// Pressed state uses the pressed bitmap. Every other state uses the normal one.
-		StateListDrawable textStates = new StateListDrawable();
-		textStates.addState(new int[] { android.R.attr.state_pressed },new BitmapDrawable(resources, back1));
-		textStates.addState(new int[] { -android.R.attr.state_pressed },new BitmapDrawable(resources, back2));
+		StateListDrawable backStates = new StateListDrawable();
+		backStates.addState(new int[] { android.R.attr.state_pressed },new BitmapDrawable(resources, backPressed));
+		backStates.addState(new int[] { -android.R.attr.state_pressed },new BitmapDrawable(resources, back));
 		ImageView goback = (ImageView) findViewById(R.id.img_geri);
 		adContainer = (LinearLayout) findViewById(R.id.reklam);
 		
@@ -564,7 +564,7 @@ public class TestKlasikB extends Activity {
 			 adContainer.setVisibility(LinearLayout.GONE);
 		
 		
-		goback.setImageDrawable(textStates);
+		goback.setImageDrawable(backStates);
 		goback.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				playSound(1);
