@@ -44,9 +44,9 @@ public class OgrenTestA extends Activity {
 	 * Holds the current round's questions, and is replaced each time questions are generated.
 	 * Index i is question number i+1.
 	 */
-	public static ArrayList<QuestionItem> kolay1 = new ArrayList<QuestionItem>();
+	public static ArrayList<QuestionItem> questions = new ArrayList<QuestionItem>();
 	/**
-	 * True while LoaderTask replaces kolay1; cevap_OnClick reads nothing until it is false.
+	 * True while LoaderTask replaces questions; cevap_OnClick reads nothing until it is false.
 	 */
 	public boolean loading = false;
 	public static final Random secureRandom = new SecureRandom();
@@ -78,11 +78,11 @@ public class OgrenTestA extends Activity {
   }
 	
 	/**
-	 * Replaces the static kolay1 with a new, shuffled list of carpan x1 to carpan x10. It runs
+	 * Replaces the static questions with a new, shuffled list of carpan x1 to carpan x10. It runs
 	 * from LoaderTask.doInBackground, off the UI thread.
 	 */
 	public void generateQuestions() {
-		kolay1 = new ArrayList<QuestionItem>(); //soruları tutacak olan dizi tanımlandı.
+		questions = new ArrayList<QuestionItem>(); //soruları tutacak olan dizi tanımlandı.
 		String[] modelsArray = { carpan +"x1=", carpan +"x2=",
 				carpan +"x3=", carpan +"x4=", carpan +"x5=", carpan +"x6=", carpan +"x7=",
 				carpan +"x8=",carpan +"x9=", carpan +"x10="};//soruların tutulacağı diziyi oluşturuldu.
@@ -104,7 +104,7 @@ public class OgrenTestA extends Activity {
 				// The answer uses the same index as the question text, so modelsArray[i] always
 				// pairs with carpan*(i+1).
 				soru.answer = carpan *(random+1);
-				kolay1.add(soru);
+				questions.add(soru);
 			} else {
 				// A repeated index does not count as a question, so the loop runs until every
 				// index has been drawn. This only ends because NUMBER_OF_QUESTIONS is no larger
@@ -132,19 +132,15 @@ public class OgrenTestA extends Activity {
 		
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int height = metrics.heightPixels;
-		final double a = 0.08;
-		final double b = 0.7931034482758621;
+		final double heightRatio = 0.08;
+		final double aspectRatio = 0.7931034482758621;
 		
-		Bitmap backArrow = null;
-		Bitmap backArrowPressed = null;
-		backArrowPressed = BitmapFactory.decodeResource(getResources(), R.drawable.geri_btn_pressed);
-		backArrow = BitmapFactory.decodeResource(getResources(), R.drawable.geri_btn);
-		// The back arrow is scaled to 8% of the screen height, with width = height / b. For
-		// example, a height of 800 gives 64 px tall and 64 / 0.7931 = 80.69, so 80 px wide.
-		double d = height * a;		
-		int newHeight = (int) d;
-		d = newHeight / b;
-		int newWidth = (int) d;		
+		Bitmap backArrowPressed = BitmapFactory.decodeResource(getResources(), R.drawable.geri_btn_pressed);
+		Bitmap backArrow = BitmapFactory.decodeResource(getResources(), R.drawable.geri_btn);
+		// The back arrow is scaled to 8% of the screen height, with width = height / aspectRatio.
+		// For example, a height of 800 gives 64 px tall and 64 / 0.7931 = 80.69, so 80 px wide.
+		int newHeight = (int) (height * heightRatio);
+		int newWidth = (int) (newHeight / aspectRatio);
 		backArrowPressed = Bitmap.createScaledBitmap(backArrowPressed, newWidth, newHeight, true);
 		backArrow = Bitmap.createScaledBitmap(backArrow, newWidth, newHeight, true);
 		// Shows the pressed bitmap while touched and the normal one otherwise. The negated
@@ -289,7 +285,7 @@ public class OgrenTestA extends Activity {
 			// Shows the first question only after generation finishes. Views can only be changed
 			// here, not in doInBackground.
 			loading = false;
-			txt_soru.setText(String.valueOf(kolay1.get(0).question));
+			txt_soru.setText(String.valueOf(questions.get(0).question));
 		};
 	}
 
@@ -544,7 +540,7 @@ public class OgrenTestA extends Activity {
 	 */
 	public void cevap_OnClick(View view){
 		if (btnWeiter.isEnabled() && !loading) {// soru işareti aktifse
-			if (kolay1.get(questionNumber)
+			if (questions.get(questionNumber)
 					.answer == Integer.parseInt(txt_cevap.getText()
 					.toString().trim())) { // eğer ürettiği cevap ile bizim oluşturduğumuz cevap aynıysa
 				dogru = dogru + 1;
@@ -553,7 +549,7 @@ public class OgrenTestA extends Activity {
 				OgrenTestA.this.playSound(3);				
 				yanlis = yanlis + 1;
 				uyari.setText(getResources().getString(R.string.cevap_hata)
-						+ kolay1.get(questionNumber).answer);
+						+ questions.get(questionNumber).answer);
 				uyari.show();
 			}
 			hata.setText(String.valueOf(dogru) + "/" + yanlis);
@@ -572,7 +568,7 @@ public class OgrenTestA extends Activity {
 					showResultDialog(0);//her şey normal
 				}
 			} else {
-				txt_soru.setText(String.valueOf(kolay1.get(questionNumber + 1)
+				txt_soru.setText(String.valueOf(questions.get(questionNumber + 1)
 						.question));
 				// Shows the one-based number of the next question. For example, after question
 				// index 0 it shows "2 / 10".
@@ -737,9 +733,9 @@ public class OgrenTestA extends Activity {
  * Plays only when sound is enabled in Giris.soundEnabled. Elsewhere the codes used are 1 for taps, 2 for a
  * correct answer and 3 for a wrong one.
  */
-public final void playSound(int buton) {
+public final void playSound(int soundId) {
 	if (Giris.soundEnabled) {
-		SoundPlayer.play(buton, 1f);
+		SoundPlayer.play(soundId, 1f);
 	}
 }
 
