@@ -64,8 +64,7 @@ public class OgrenTestB extends Activity {
     public int correctCount = 0;
 
     static {
-        SecureRandom secureRandom = new SecureRandom();
-        random = secureRandom;
+        random = new SecureRandom();
         questions = new ArrayList<>();
         multiplier = 1;
     }
@@ -73,8 +72,7 @@ public class OgrenTestB extends Activity {
     @Override
     public void attachBaseContext(Context newBase) {
         // The base context is put on the saved language before the activity uses it.
-        Context wrappedContext = AdsApplication.localeHelper.updateLocale(newBase);
-        super.attachBaseContext(wrappedContext);
+        super.attachBaseContext(AdsApplication.localeHelper.updateLocale(newBase));
     }
 
     public class QuestionLoader extends AsyncTask<Void, Void, Void> {
@@ -152,8 +150,7 @@ public class OgrenTestB extends Activity {
 
     public final void playEffect(int effectId) {
         // Every sound effect is skipped when sound is turned off in Giris.
-        boolean soundEnabled = Giris.soundEnabled;
-        if (soundEnabled) {
+        if (Giris.soundEnabled) {
             SoundPlayer.play(effectId, 1.0f);
         }
     }
@@ -322,17 +319,17 @@ public class OgrenTestB extends Activity {
         // A fresh list replaces the shared static one, so a restart from the result dialog never
         // mixes in old questions.
         questions = new ArrayList<>();
-        String[] shuffledValues = new String[10];
-        shuffledValues[0] = multiplier + "x";
-        shuffledValues[1] = multiplier + "x";
-        shuffledValues[2] = multiplier + "x";
-        shuffledValues[3] = multiplier + "x";
-        shuffledValues[4] = multiplier + "x";
-        shuffledValues[5] = multiplier + "x";
-        shuffledValues[6] = multiplier + "x";
-        shuffledValues[7] = multiplier + "x";
-        shuffledValues[8] = multiplier + "x";
-        shuffledValues[9] = multiplier + "x";
+        String[] prompts = new String[10];
+        prompts[0] = multiplier + "x";
+        prompts[1] = multiplier + "x";
+        prompts[2] = multiplier + "x";
+        prompts[3] = multiplier + "x";
+        prompts[4] = multiplier + "x";
+        prompts[5] = multiplier + "x";
+        prompts[6] = multiplier + "x";
+        prompts[7] = multiplier + "x";
+        prompts[8] = multiplier + "x";
+        prompts[9] = multiplier + "x";
 
         ArrayList<Integer> uniquePositions = new ArrayList<>();
 
@@ -346,15 +343,14 @@ public class OgrenTestB extends Activity {
             if (!uniquePositions.contains(randomPosition)) {
                 uniquePositions.add(randomPosition);
                 QuestionItem question = new QuestionItem();
-                question.question = shuffledValues[randomPosition];
+                question.question = prompts[randomPosition];
 
-                int multiplierValue = multiplier;
                 // With multiplier 7 and index 3, the prompt is "7x", the product is 28 and the
                 // expected answer is 4. The player types the missing factor, not the product.
-                question.product = (randomPosition + 1) * multiplierValue;
+                question.product = (randomPosition + 1) * multiplier;
                 // This division gives back index + 1, so the answer always runs from 1 to 10
                 // whatever the multiplier.
-                question.answer = question.product / multiplierValue;
+                question.answer = question.product / multiplier;
 
                 questions.add(question);
             } else {
