@@ -214,12 +214,12 @@ public class Ogren extends Activity {
     }
 
     public static final int[] checkIcons = {R.drawable.test_hayir, R.drawable.test_tamam};
-    public static void saveAnswer (int score, boolean answer) {
+    public static void saveAnswer (int item, boolean answer) {
         SharedPreferences.Editor editor = appContext.getSharedPreferences("Ogren_kayit", MODE_PRIVATE).edit();
         // The key is the table number followed by the item number, with no separator. For example,
         // table 3, item 7 gives "37" and table 12, item 10 gives "1210". getEntries reads back
         // with the same concatenation, so both must change together.
-        editor.putBoolean(String.valueOf(currentTable) + String.valueOf(score), answer);
+        editor.putBoolean(String.valueOf(currentTable) + String.valueOf(item), answer);
         // commit writes synchronously, so a following getEntries sees the new value.
         editor.commit();
     }
@@ -271,30 +271,29 @@ public class Ogren extends Activity {
         Bitmap bmpGeri = BitmapFactory.decodeResource(getResources(), R.drawable.geri_btn);
 
         // Buttons are 8% of the screen height; the width keeps the image's aspect ratio
-        int mSxGeri = (int)(height * 0.08);
+        int buttonHeight = (int)(height * 0.08);
         // The scaled button is 8% of the screen height tall and about 1.26 times as wide. At a
         // height of 1000 px this gives 80 px tall and (int)(80 / 0.7931...) = 100 px wide.
-        int mSyGeri = (int)(mSxGeri / 0.7931034482758621);
+        int buttonWidth = (int)(buttonHeight / 0.7931034482758621);
 
-        // createScaledBitmap takes width before height, so the width (mSyGeri) comes first and the
-        // height (mSxGeri) second.
-        Bitmap bmpGeriPr_decoded = Bitmap.createScaledBitmap(bmpGeriPr, mSyGeri, mSxGeri, true);
-        Bitmap bmpGeri_decoded = Bitmap.createScaledBitmap(bmpGeri, mSyGeri, mSxGeri, true);
+        // createScaledBitmap takes width before height, so buttonWidth comes first.
+        Bitmap bmpGeriPrScaled = Bitmap.createScaledBitmap(bmpGeriPr, buttonWidth, buttonHeight, true);
+        Bitmap bmpGeriScaled = Bitmap.createScaledBitmap(bmpGeri, buttonWidth, buttonHeight, true);
 
         StateListDrawable stateGeri = new StateListDrawable();
-        stateGeri.addState(new int[] {android.R.attr.state_pressed}, new BitmapDrawable(getResources(), bmpGeriPr_decoded));
-        stateGeri.addState(new int[] {-android.R.attr.state_pressed}, new BitmapDrawable(getResources(), bmpGeri_decoded));
+        stateGeri.addState(new int[] {android.R.attr.state_pressed}, new BitmapDrawable(getResources(), bmpGeriPrScaled));
+        stateGeri.addState(new int[] {-android.R.attr.state_pressed}, new BitmapDrawable(getResources(), bmpGeriScaled));
 
 
         Bitmap bmpVazgecPr = BitmapFactory.decodeResource(getResources(), R.drawable.vazgec_btn_pressed);
         Bitmap bmpVazgec = BitmapFactory.decodeResource(getResources(), R.drawable.vazgec_btn);
 
-        Bitmap bmpVazgecPr_decoded = Bitmap.createScaledBitmap(bmpVazgecPr, mSyGeri, mSxGeri, true);
-        Bitmap bmpVazgec_decoded = Bitmap.createScaledBitmap(bmpVazgec, mSyGeri, mSxGeri, true);
+        Bitmap bmpVazgecPrScaled = Bitmap.createScaledBitmap(bmpVazgecPr, buttonWidth, buttonHeight, true);
+        Bitmap bmpVazgecScaled = Bitmap.createScaledBitmap(bmpVazgec, buttonWidth, buttonHeight, true);
 
         StateListDrawable stateVazgec = new StateListDrawable();
-        stateVazgec.addState(new int[] {android.R.attr.state_pressed}, new BitmapDrawable(getResources(), bmpVazgecPr_decoded));
-        stateVazgec.addState(new int[] {-android.R.attr.state_pressed}, new BitmapDrawable(getResources(), bmpVazgec_decoded));
+        stateVazgec.addState(new int[] {android.R.attr.state_pressed}, new BitmapDrawable(getResources(), bmpVazgecPrScaled));
+        stateVazgec.addState(new int[] {-android.R.attr.state_pressed}, new BitmapDrawable(getResources(), bmpVazgecScaled));
 
 
         ImageView imgGeri = (ImageView) findViewById(R.id.img_geri);
@@ -311,8 +310,8 @@ public class Ogren extends Activity {
 			}
         });
 
-        TextView karnevalText = (TextView) findViewById(R.id.txt_title);
-        karnevalText.setTypeface(Giris.chalkTypeface);
+        TextView titleText = (TextView) findViewById(R.id.txt_title);
+        titleText.setTypeface(Giris.chalkTypeface);
 
         imgVazgec.setOnClickListener(new View.OnClickListener() {
     		@Override
@@ -377,10 +376,7 @@ public class Ogren extends Activity {
         		// extra, so it must be assigned before startActivity.
         		OgrenTestA.carpan = currentTable;
 
-                Class targetClass = OgrenTestA.class;
-
-                Intent intent = new Intent(Ogren.this, targetClass);
-                startActivity(intent);
+                startActivity(new Intent(Ogren.this, OgrenTestA.class));
 
 			}
 
@@ -393,10 +389,7 @@ public class Ogren extends Activity {
 
         		OgrenTestB.multiplier = currentTable;
 
-                Class targetClass = OgrenTestB.class;
-
-                Intent intent = new Intent(Ogren.this, targetClass);
-                startActivity(intent);
+                startActivity(new Intent(Ogren.this, OgrenTestB.class));
 
 			}
 
@@ -613,9 +606,9 @@ public class Ogren extends Activity {
         for (int i=1; i<=10; i++) {
 
             entryID = i;
-            int check = currentTable * i;
+            int product = currentTable * i;
             text = currentTable + "X" + i + "=";
-            sonuc = String.valueOf(check);
+            sonuc = String.valueOf(product);
 
             kayit = getSharedPreferences("Ogren_kayit", MODE_PRIVATE);
 
