@@ -123,8 +123,8 @@ public class SettingsActivity extends BaseActivity {
             getSupportActionBar().setCustomView(R.layout.custom_titlebar);
             ab.setDisplayShowCustomEnabled(true);
             ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
-            Toolbar parent = (Toolbar) ab.getCustomView().findViewById(R.id.toolbar);
-            parent.setTitle(title);
+            Toolbar toolbar = ab.getCustomView().findViewById(R.id.toolbar);
+            toolbar.setTitle(title);
             ab.hide();
         }
 
@@ -139,7 +139,7 @@ public class SettingsActivity extends BaseActivity {
         }
         catch (Exception ignored){}
 
-        final LinearLayout t = findViewById(R.id.ads_tmp);
+        final LinearLayout adsTmp = findViewById(R.id.ads_tmp);
 
         ImageView back = findViewById(R.id.img_geri);
         back.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,7 @@ public class SettingsActivity extends BaseActivity {
 
         if (!isOnline) {
             adContainer.setVisibility(View.GONE);
-            t.setVisibility(View.GONE);
+            adsTmp.setVisibility(View.GONE);
         } else {
             // Ads load after the container has been laid out, because posting defers the work
             // until the view is attached; when offline, both the ad container and the ads_tmp view
@@ -267,8 +267,8 @@ public class SettingsActivity extends BaseActivity {
 
             // The stored language value is an index into R.array.dil_array, so it must stay within
             // that array's length; a non-numeric value throws NumberFormatException here.
-            int savedInex = Integer.parseInt(getSavedLanguage(getContext()));
-            languagePref.setSummary(getResources().getStringArray(R.array.dil_array)[savedInex]);
+            int savedIndex = Integer.parseInt(getSavedLanguage(getContext()));
+            languagePref.setSummary(getResources().getStringArray(R.array.dil_array)[savedIndex]);
 
             Context appContext = getContext();
             // If the package lookup fails, info stays null and reading versionName below throws.
@@ -281,7 +281,7 @@ public class SettingsActivity extends BaseActivity {
             versionPref.setSummary(info.versionName);
             questionCountPref.setSummary(String.valueOf(Giris.helper.getQuestionCount(getContext())));
 
-            SeekBarPreference sbp = (SeekBarPreference) findPreference("sorusayisi");
+            SeekBarPreference sbp = findPreference("sorusayisi");
             if (sbp != null)
             {
                 // The seek bar's minimum is 10, and it starts at the question count currently held
@@ -339,8 +339,8 @@ public class SettingsActivity extends BaseActivity {
                 {
                     playSoundIfEnabled(getContext(), 1);
 
-                    int savedInex = Integer.parseInt(newValue.toString());
-                    languagePref.setSummary(getResources().getStringArray(R.array.dil_array)[savedInex]);
+                    int savedIndex = Integer.parseInt(newValue.toString());
+                    languagePref.setSummary(getResources().getStringArray(R.array.dil_array)[savedIndex]);
                     // Finishing the settings activity is how the language change takes effect;
                     // currentActivity must point at a live SettingsActivity when this runs.
                     currentActivity.finish();
