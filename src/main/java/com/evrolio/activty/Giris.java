@@ -272,34 +272,28 @@ public class Giris extends Activity
 				// those rows changes which screen opens.
 				if (position == 0)
 				{
-					Intent intent1 = new Intent(Giris.this, Ogren.class);
-					startActivity(intent1);
+					startActivity(new Intent(Giris.this, Ogren.class));
 
 				} else if (position == 1)
 				{
-					Intent intent2 = new Intent(Giris.this, TestSinavA.class);
-					startActivity(intent2);
+					startActivity(new Intent(Giris.this, TestSinavA.class));
 
 				} else if (position == 2)
 				{
-					Intent intent4 = new Intent(Giris.this, TestSinavB.class);
-					startActivity(intent4);
+					startActivity(new Intent(Giris.this, TestSinavB.class));
 
 				} else if (position == 3)
 				{
-					Intent intent5 = new Intent(Giris.this, TestKlasikA.class);
-					startActivity(intent5);
+					startActivity(new Intent(Giris.this, TestKlasikA.class));
 
 				} else if (position == 4)
 				{
-					Intent intent6 = new Intent(Giris.this, TestKlasikB.class);
-					startActivity(intent6);
+					startActivity(new Intent(Giris.this, TestKlasikB.class));
 
 				} else if (position == 5)
 				{
-					Intent intent7 = new Intent(Giris.this,
-							SettingsActivity.class);
-					startActivity(intent7);
+					startActivity(new Intent(Giris.this,
+							SettingsActivity.class));
 
 				} else if (position == 6)
 				{
@@ -513,16 +507,16 @@ public class Giris extends Activity
 
 					voteDialog.setContentView(R.layout.dialog_game_menu_exit);
 
-					Button button1 = (Button) voteDialog.getWindow()
+					Button btnVoteOk = (Button) voteDialog.getWindow()
 							.findViewById(R.id.btn_evet);
-					Button button2 = (Button) voteDialog.getWindow()
+					Button btnVoteLater = (Button) voteDialog.getWindow()
 							.findViewById(R.id.btn_hayir);
-					button1.setText(Giris.this.getResources().getString(
+					btnVoteOk.setText(Giris.this.getResources().getString(
 							R.string.menu_vote2));
-					button2.setText(Giris.this.getResources().getString(
+					btnVoteLater.setText(Giris.this.getResources().getString(
 							R.string.menu_vote1));
 
-					button2.setBackgroundDrawable(getResources().getDrawable(
+					btnVoteLater.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.button_dialog_vazgec));
 
 					Button closeButton = (Button) voteDialog.getWindow()
@@ -539,9 +533,9 @@ public class Giris extends Activity
 
 					
 					
-					button1.setOnClickListener(new VoteOkListener(Giris.this));
+					btnVoteOk.setOnClickListener(new VoteOkListener(Giris.this));
 					
-					button2.setOnClickListener(new VoteLaterListener(Giris.this));
+					btnVoteLater.setOnClickListener(new VoteLaterListener(Giris.this));
 
 					closeButton.setOnClickListener(new VoteCloseListener(Giris.this));
 					
