@@ -444,28 +444,28 @@ public class TestKlasikA extends Activity {
 	}
 	// sizes the keypad button by screen height in pixels
 	public final void styleButton(int id, Typeface font,int s_h) {
-		Button btn_geri=(Button)findViewById(id);
-		btn_geri.setTypeface(font);
+		Button button=(Button)findViewById(id);
+		button.setTypeface(font);
 		if(s_h==320) {
-			btn_geri.getLayoutParams().width=35;
-			btn_geri.getLayoutParams().height=35;
-			btn_geri.setLayoutParams(btn_geri.getLayoutParams());
+			button.getLayoutParams().width=35;
+			button.getLayoutParams().height=35;
+			button.setLayoutParams(button.getLayoutParams());
 		}else if(s_h==400) {
-			btn_geri.getLayoutParams().width=55;
-			btn_geri.getLayoutParams().height=55;
-			btn_geri.setLayoutParams(btn_geri.getLayoutParams());
+			button.getLayoutParams().width=55;
+			button.getLayoutParams().height=55;
+			button.setLayoutParams(button.getLayoutParams());
 		}else if(s_h<=470) {
-			btn_geri.getLayoutParams().width=55;
-			btn_geri.getLayoutParams().height=55;
-			btn_geri.setLayoutParams(btn_geri.getLayoutParams());
+			button.getLayoutParams().width=55;
+			button.getLayoutParams().height=55;
+			button.setLayoutParams(button.getLayoutParams());
 		}else if(s_h==480) {
-			btn_geri.getLayoutParams().width=63;
-			btn_geri.getLayoutParams().height=63;
-			btn_geri.setLayoutParams(btn_geri.getLayoutParams());
+			button.getLayoutParams().width=63;
+			button.getLayoutParams().height=63;
+			button.setLayoutParams(button.getLayoutParams());
 		}else if(s_h==800) {
-			btn_geri.getLayoutParams().width=110;
-			btn_geri.getLayoutParams().height=110;
-			btn_geri.setLayoutParams(btn_geri.getLayoutParams());
+			button.getLayoutParams().width=110;
+			button.getLayoutParams().height=110;
+			button.setLayoutParams(button.getLayoutParams());
 		}
 
 	}
